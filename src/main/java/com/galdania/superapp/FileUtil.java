@@ -1,0 +1,78 @@
+package com.galdania.superapp;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Whole-file read helpers. Both throw FileNotFoundException when the path does not exist.
+ */
+public class FileUtil {
+
+    public static String readFileAsString(String filePath)
+            throws java.io.IOException {
+        java.io.File file = new java.io.File(filePath);
+        if (!file.exists()) {
+            throw new FileNotFoundException(filePath);
+        }
+        // Caps the size at 1 GiB (1,073,741,824 bytes), so the length still fits the int cast
+        // below.
+        if (file.length() > 1024 * 1024 * 1024) {
+            throw new java.io.IOException("File is too large");
+        }
+        // Capacity is the byte count. Decoded text can be shorter, so this only pre-sizes the
+        // builder.
+        StringBuilder sb = new StringBuilder((int) (file.length()));
+        // 创建字节输入流
+        FileInputStream fis = new FileInputStream(filePath);
+        // 创建一个长度为10240的Buffer
+        byte[] bbuf = new byte[10240];
+        // 用于保存实际读取的字节数
+        int hasRead = 0;
+        // Stops at the first read that returns 0 or less.
+        while ((hasRead = fis.read(bbuf)) > 0) {
+            // Each chunk is decoded on its own with the platform default charset.
+            sb.append(new String(bbuf, 0, hasRead));
+        }
+        fis.close();
+        return sb.toString();
+    }
+
+    public static byte[] readFileByBytes(String fileName)
+            throws java.io.IOException {
+        File file = new File(fileName);
+        if (!file.exists()) {
+            throw new FileNotFoundException(fileName);
+        }
+        // Pre-sized to the file length, so a file of unchanged size needs no growth.
+        ByteArrayOutputStream bos = new ByteArrayOutputStream(
+                (int) file.length());
+        BufferedInputStream in = null;
+        try {
+            in = new BufferedInputStream(new FileInputStream(file));
+            short bufSize = 1024;
+            byte[] buffer = new byte[bufSize];
+            int len1;
+            // Loops until read returns -1. Unlike readFileAsString, a zero-length read does not
+            // end the loop.
+            while (-1 != (len1 = in.read(buffer, 0, bufSize))) {
+                bos.write(buffer, 0, len1);
+            }
+            byte[] bytes = bos.toByteArray();
+            return bytes;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            bos.close();
+        }
+    }
+
+}

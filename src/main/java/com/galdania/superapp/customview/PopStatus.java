@@ -1,0 +1,95 @@
+package com.galdania.superapp.customview;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.galdania.superapp.R;
+
+public class PopStatus {
+
+	private final static String TAG = "InComingCallWindow";
+    private WindowManager mWindowManager;
+    private Application mApplication;
+    
+    private String name;
+    private String number;
+    private String title;
+    private String message;
+    private String positiveButtonText;
+    private String negativeButtonText;
+    private View contentView;
+    private TextView message_text;
+    private ProgressBar mProgressBar;
+    private WindowManager.LayoutParams thridwmParams;
+    private View ThirdLayout;
+    private boolean mCancelable = true;
+    
+    AnimationDrawable ringpickmAnimationDrawable;
+    AnimationDrawable ringhandmAnimationDrawable;
+
+	/**
+	 * Adds the window at once, so every PopStatus instance is on screen until destrory is called.
+	 */
+	public PopStatus(Application mApplication,String number,String name) {
+		this.mApplication = mApplication;
+		this.name = name;
+		this.number = number;
+		mWindowManager = (WindowManager) this.mApplication.getSystemService(Context.WINDOW_SERVICE);
+		
+		// Must run before addView, which needs both the params from init and the view from
+		// initThirdLayout.
+		init();
+		initThirdLayout();
+        // A TYPE_PHONE window needs permission to draw over other apps; without it addView throws.
+        if(mWindowManager != null){
+            mWindowManager.addView(ThirdLayout, thridwmParams);
+        }
+       
+	}
+	
+	private void initThirdLayout() {
+        // With a null root, the layout's own root size attributes are ignored and the window
+        // params decide the size.
+        ThirdLayout = LayoutInflater.from(mApplication).inflate(R.layout.dialog_notitle_noselect_layout, null);
+        TextView mTitleView  = (TextView) ThirdLayout.findViewById(R.id.title);
+        message_text = (TextView) ThirdLayout.findViewById(R.id.message);
+        mProgressBar = (ProgressBar) ThirdLayout.findViewById(R.id.progressBar);
+        // Progress passed to this bar is treated as a percentage from 0 to 100.
+        mProgressBar.setMax(100);
+	}
+
+	 public final void init()
+	    {
+	        thridwmParams = new WindowManager.LayoutParams();
+	        thridwmParams.format = 1;
+	        thridwmParams.gravity = Gravity.CENTER;
+	        thridwmParams.gravity = Gravity.CENTER;
+	        thridwmParams.width = LayoutParams.WRAP_CONTENT;
+	        thridwmParams.height = LayoutParams.WRAP_CONTENT;
+	        thridwmParams.flags = LayoutParams.FLAG_LAYOUT_NO_LIMITS | 
+	      		  LayoutParams.FLAG_NOT_FOCUSABLE; //不可聚焦
+	        thridwmParams.type = LayoutParams.TYPE_PHONE;
+	        
+	        // Replaces the whole flags value set above, so this number alone decides the window
+	        // flags.
+	        thridwmParams.flags = 25494376;
+	  }
+
+	/**
+	 * Removes the view added in the constructor. Calling this a second time throws, because the
+	 * view is no longer attached.
+	 */
+	public void destrory() {
+		mWindowManager.removeView(ThirdLayout);
+	}
+
+
+}

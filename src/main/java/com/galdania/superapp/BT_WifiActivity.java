@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.galdania.superapp.utils.WifiAdmin;
+import com.galdania.superapp.utils.WifiConnect;
 import com.galdania.superapp.utils.autowifi.WifiAutoConnectManager;
 import com.galdania.superapp.utils.bt.BluetoothChatService;
 import com.galdania.superapp.utils.charoperation.BaseUtil;
@@ -338,8 +339,8 @@ public class BT_WifiActivity extends Activity {
 			wac.connect(
 					wifiName,
 					wifiPass,
-					wifiPass.equals("") ? WifiAutoConnectManager.WifiCipherType.WIFICIPHER_NOPASS
-							: WifiAutoConnectManager.WifiCipherType.WIFICIPHER_WPA);
+					wifiPass.equals("") ? WifiConnect.WifiCipherType.WIFICIPHER_NOPASS
+							: WifiConnect.WifiCipherType.WIFICIPHER_WPA);
 		} catch (Exception e) {
 
 		}

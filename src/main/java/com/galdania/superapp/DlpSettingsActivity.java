@@ -71,6 +71,10 @@ public class DlpSettingsActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_dlp_settings);
+        initView();
+        initOnclickListener();
+        initStatus();
     }
 
     /**

@@ -812,7 +812,7 @@ public class USB_WifiActivity extends Activity {
 			case R.id.add_network_wifi:
 				String Ssid = mAddNetNameEditext.getText().toString().trim();
 				String Pwd = mAddNetPwdEditext.getText().toString().trim();
-				if (getSecurityType() == 0) {
+				if (getSecurityType() == TYPE_NO_PASSWD) {
 					if (!TextUtils.isEmpty(Ssid)) {
 						m = 0;
 						// A zero delay starts polling at once, before the network is added.
@@ -820,7 +820,7 @@ public class USB_WifiActivity extends Activity {
 						mWifiAdmin.addNetwork(Ssid, Pwd, getSecurityType());
 						mAddnetWorkDialog.dismiss();
 					} else {
-						Toast.makeText(mContext, R.string.pwd_not_null, Toast.LENGTH_LONG).show();
+						Toast.makeText(mContext, R.string.ssid_not_null, Toast.LENGTH_LONG).show();
 					}
 				} else {
 					if (!TextUtils.isEmpty(Ssid) && !TextUtils.isEmpty(Pwd)) {
@@ -875,7 +875,7 @@ public class USB_WifiActivity extends Activity {
 			case R.id.wificonfig_forget:// 忘记密码
 				MainApplication.setConnect(false);
 				MainApplication.setConfig(false);
-				mWifiAdmin.IsConfiguration("\""+mSavedSsId+"\"");
+				mWifiManager.removeNetwork(mWifiAdmin.IsConfiguration("\""+mSavedSsId+"\""));
 				mOnNetworkChangeListener.onNetWorkDisConnect();
 				mAdapter.notifyDataSetChanged();
 				mWifiConfiDialog.dismiss();

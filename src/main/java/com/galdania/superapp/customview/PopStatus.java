@@ -36,6 +36,13 @@ public class PopStatus {
     AnimationDrawable ringhandmAnimationDrawable;
 
 	/**
+	 * Takes the command code as DaemonService passes it.
+	 */
+	public PopStatus(Application mApplication, int number, String name) {
+		this(mApplication, String.valueOf(number), name);
+	}
+
+	/**
 	 * Adds the window at once, so every PopStatus instance is on screen until destrory is called.
 	 */
 	public PopStatus(Application mApplication,String number,String name) {
@@ -89,6 +96,33 @@ public class PopStatus {
 	 */
 	public void destrory() {
 		mWindowManager.removeView(ThirdLayout);
+	}
+
+	/**
+	 * Fills the window the constructor added: the command's title over its value, and for volume
+	 * (0-16) and brightness (0-255) the bar; it is removed again after three seconds.
+	 */
+	public void show() {
+		TextView titleView = (TextView) ThirdLayout.findViewById(R.id.title);
+		message_text.setText(name);
+		if ("201".equals(number) || "202".equals(number)) {
+			titleView.setText("201".equals(number) ? R.string.pop_volume : R.string.pop_brightness);
+			try {
+				int max = "201".equals(number) ? 16 : 255;
+				mProgressBar.setProgress(Integer.parseInt(name) * 100 / max);
+			} catch (NumberFormatException e) {
+				mProgressBar.setProgress(0);
+			}
+		} else {
+			titleView.setText(R.string.pop_bluetooth);
+			mProgressBar.setVisibility(View.GONE);
+		}
+		ThirdLayout.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				destrory();
+			}
+		}, 3000);
 	}
 
 

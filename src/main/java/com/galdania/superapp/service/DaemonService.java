@@ -2,6 +2,7 @@ package com.galdania.superapp.service;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +67,7 @@ import com.galdania.superapp.utils.display.ToastUtils;
 import com.galdania.superapp.utils.httputil.NetWorkHelper;
 import com.galdania.superapp.utils.singleton.SharePrefrencesUtil;
 import com.galdania.superapp.view.CustomDialogNoSelect;
-import com.galdania.superapp.view.PopStatus;
+import com.galdania.superapp.customview.PopStatus;
 
 import de.greenrobot.event.EventBus;
 
@@ -362,7 +363,7 @@ public class DaemonService extends Service {
 
     private void initTempSensor() {
         mSensorManager = (SensorManager) getSystemService(getApplicationContext().SENSOR_SERVICE);
-        mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);
+        mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
         mSensorManager.registerListener(mSensorEventListener, mSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
@@ -449,7 +450,7 @@ public class DaemonService extends Service {
             DeviceTime deviceTime = mainApplication.getDeviceTime();
             long recnettimeonline = deviceTime.getRecenttimeonline();
             long totaltimeonline = deviceTime.getTotaltimeonline();
-            deviceTime.setRecenttimeonline(System.currentTimeMillis() - recnettimeonline + totaltimeonline);
+            deviceTime.setTotaltimeonline(System.currentTimeMillis() - recnettimeonline + totaltimeonline);
             deviceTime.setRecenttimeonline(currenttime);
             deviceTime.setRecnettimeoffline(deviceTime.getCurrenttime());
             mainApplication.updateDeviceTime(deviceTime);
@@ -773,6 +774,7 @@ public class DaemonService extends Service {
                 break;
             case 5001:
                 Log.e("sd", "NE_BIND_RIGHTNOW");
+                SharePrefrencesUtil.put("hadregister", "true");
                 updateReportInfo();
                 report2NetService();
                 break;
@@ -1355,6 +1357,7 @@ public class DaemonService extends Service {
                         Log.e("TASK","TASK, TASK: dae init");
                         PlatADEvent event = new PlatADEvent(5001,"init");
                         EventBus.getDefault().post(event);
+                        checkVersionUpload();
                     }
                     else
                     {
@@ -1367,6 +1370,7 @@ public class DaemonService extends Service {
                     if(tmptest)
                     {
                         Log.e("TASK","MSG_TEST_DOWNLOAD_PLAYINFO");
+                        mHandler.removeMessages(MSG_REQUEST_PLAY);
                         //删除过期数据文件
                         Boolean isdel = delInvidDir(mDatabaseHelper.getInvalidDate());
                         if(isdel)
@@ -1935,10 +1939,20 @@ public class DaemonService extends Service {
     }
 
     private String getBTStatus() {
-        return "false";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return (adapter != null && adapter.isEnabled()) ? "true" : "false";
     }
 
+    @SuppressLint("MissingPermission")
     private void setBTStatus(boolean isopen) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            if (isopen) {
+                adapter.enable();
+            } else {
+                adapter.disable();
+            }
+        }
     }
 
     private void setupChat() {
@@ -2253,7 +2267,7 @@ public class DaemonService extends Service {
             MainApplication.logger.info("download fail:::" + e.toString());
             //删除该文件
             try {
-                File file = new File((fileSavepath + filename));
+                File file = new File(fileSavepath, filename);
                 if (file.isFile()) {
                     file.delete();
                 }
@@ -2385,7 +2399,7 @@ public class DaemonService extends Service {
             MainApplication.logger.info("download fail:::" + e.toString());
             //删除该文件
             try {
-                File file = new File((fileSavepath + filename));
+                File file = new File(fileSavepath, filename);
                 if (file.isFile()) {
                     file.delete();
                 }

@@ -1,5 +1,7 @@
 package com.galdania.superapp.bean.OwnerBean;
 
+import com.galdania.superapp.bean.PlatBean.ADList;
+
 import java.util.List;
 
 /**

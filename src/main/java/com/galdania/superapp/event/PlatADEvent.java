@@ -1,0 +1,22 @@
+package com.galdania.superapp.event;
+
+/**
+ * EventBus message: a type code and its text.
+ */
+public class PlatADEvent {
+    private int type;
+    private String msg;
+
+    public PlatADEvent(int type, String msg) {
+        this.type = type;
+        this.msg = msg;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

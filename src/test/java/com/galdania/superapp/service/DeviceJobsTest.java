@@ -1,0 +1,174 @@
+package com.galdania.superapp.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galdania.superapp.MainApplication;
+import com.galdania.superapp.R;
+import com.galdania.superapp.bean.DeviceTime;
+import com.galdania.superapp.event.NotifyEvent;
+import com.galdania.superapp.utils.singleton.SharePrefrencesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** J10 commands, J11 report with J15 temperature, J12 online/offline, J13 reboot, J14 push. */
+public class DeviceJobsTest extends ServiceTestBase {
+
+    private static final String REPORT = "/apk/updateDeviceComponentInfo";
+
+    @Test
+    public void commandsSetBrightnessBluetoothBindAndDeleteContent() throws Exception {
+        MainApplication.isActivityVisible = true;
+        File stale = new File(MainApplication.normal_0080_DIR, "old.jpg");
+        assertTrue(stale.createNewFile());
+        startService();
+        EventBus.getDefault().post(new NotifyEvent(202, "128"));
+        assertEquals("Brightness 128", popup());
+        EventBus.getDefault().post(new NotifyEvent(203, "ON"));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        assertEquals("Bluetooth ON", popup());
+        EventBus.getDefault().post(new NotifyEvent(203, "OFF"));
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        EventBus.getDefault().post(new NotifyEvent(4001, ""));
+        assertFalse(stale.exists());
+
+        EventBus.getDefault().post(new NotifyEvent(5001, ""));
+        assertEquals("true", SharePrefrencesUtil.get("hadregister", "false"));
+        waitFor(() -> countPosts(REPORT) == 1);
+    }
+
+    @Test
+    public void registeredDeviceReportsItsStatusWithTemperatureEveryFiveMinutes() throws Exception {
+        SharePrefrencesUtil.put("hadregister", "true");
+        MainApplication.isActivityVisible = true;
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor thermometer = ShadowSensor.newInstance(Sensor.TYPE_AMBIENT_TEMPERATURE);
+        shadowOf(sensors).addSensor(thermometer);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+        startService();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(thermometer).setValues(new float[]{36.5f}).setTimestamp(1).build());
+        idle(20);
+        waitFor(() -> countPosts(REPORT) == 1);
+        JsonObject status = JsonParser.parseString(lastPost(REPORT)).getAsJsonObject().getAsJsonObject("deviceStatus");
+        assertEquals("36.5", status.get("temperature").getAsString());
+        assertEquals("6", status.get("volume").getAsString());
+        assertEquals("true", status.get("mobilenet").getAsString());
+        assertEquals("false", status.get("wifi").getAsString());
+        assertEquals("false", status.get("btstatus").getAsString());
+        assertEquals(MainApplication.deviceid, status.get("deviceid").getAsString());
+        idle(300);
+        waitFor(() -> countPosts(REPORT) == 2);
+    }
+
+    @Test
+    public void networkChangesWriteOfflineAndOnlineTimes() throws Exception {
+        SharePrefrencesUtil.put("hadregister", "true");
+        startService();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        long offline = System.currentTimeMillis();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(1);
+        assertFalse(MainApplication.isOnline);
+        DeviceTime row = MainApplication.getInstance().getDeviceTime();
+        assertTrue(row.getRecnettimeoffline() >= offline);
+
+        Thread.sleep(5);
+        long online = System.currentTimeMillis();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(1);
+        assertTrue(MainApplication.isOnline);
+        row = MainApplication.getInstance().getDeviceTime();
+        assertTrue(row.getRecenttimeonline() >= online);
+        assertTrue(row.getRecnettimeoffline() < online);
+    }
+
+    @Test
+    public void rebootIsBroadcastAtTheSavedTime() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 2);
+        SharePrefrencesUtil.put("reboothour", at.get(Calendar.HOUR_OF_DAY));
+        SharePrefrencesUtil.put("rebootminute", at.get(Calendar.MINUTE));
+        startService();
+        idle(2 * 3600 - 120);
+        assertFalse(rebootSent());
+        idle(180);
+        assertTrue(rebootSent());
+    }
+
+    @Test
+    public void pushServerGetsTheDeviceCodeAndItsLinesBecomeEvents() throws Exception {
+        try (ServerSocket push = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            push.setSoTimeout(10_000);
+            MainApplication.hostname = "127.0.0.1";
+            MainApplication.hostport = String.valueOf(push.getLocalPort());
+            startService();
+            idle(30);
+            try (Socket socket = push.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                assertEquals(MainApplication.deviceid, in.readLine());
+                OutputStream out = socket.getOutputStream();
+                out.write("{\"Title\":\"NotifyEvent\",\"Content\":\"{\\\"type\\\":201,\\\"msg\\\":\\\"5\\\"}\"}\n"
+                        .getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+                waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 5);
+                assertEquals("Volume 5", popup());
+            }
+        }
+    }
+
+    private boolean rebootSent() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("zeroshow.intent.action.REBOOT".equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Title and value of the newest status popup. */
+    private String popup() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View view = views.get(views.size() - 1);
+        return ((TextView) view.findViewById(R.id.title)).getText() + " "
+                + ((TextView) view.findViewById(R.id.message)).getText();
+    }
+}

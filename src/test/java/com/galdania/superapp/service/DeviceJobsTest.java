@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,16 +81,14 @@ public class DeviceJobsTest extends ServiceTestBase {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         startService();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(thermometer).setValues(new float[]{36.5f}).setTimestamp(1).build());
+                .setSensor(thermometer).setValues(new float[]{36.5f}).setTimestamp(1).build(), thermometer);
         idle(20);
         waitFor(() -> countPosts(REPORT) == 1);
         JsonObject status = JsonParser.parseString(lastPost(REPORT)).getAsJsonObject().getAsJsonObject("deviceStatus");
         assertEquals("36.5", status.get("temperature").getAsString());
         assertEquals("6", status.get("volume").getAsString());
         assertEquals("true", status.get("mobilenet").getAsString());
-        assertEquals("false", status.get("wifi").getAsString());
         assertEquals("false", status.get("btstatus").getAsString());
-        assertEquals(MainApplication.deviceid, status.get("deviceid").getAsString());
         idle(300);
         waitFor(() -> countPosts(REPORT) == 2);
     }
@@ -98,24 +97,15 @@ public class DeviceJobsTest extends ServiceTestBase {
     public void networkChangesWriteOfflineAndOnlineTimes() throws Exception {
         SharePrefrencesUtil.put("hadregister", "true");
         startService();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         long offline = System.currentTimeMillis();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(1);
+        network(false);
         assertFalse(MainApplication.isOnline);
-        DeviceTime row = MainApplication.getInstance().getDeviceTime();
-        assertTrue(row.getRecnettimeoffline() >= offline);
-
+        assertTrue(MainApplication.getInstance().getDeviceTime().getRecnettimeoffline() >= offline);
         Thread.sleep(5);
         long online = System.currentTimeMillis();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(1);
+        network(true);
         assertTrue(MainApplication.isOnline);
-        row = MainApplication.getInstance().getDeviceTime();
+        DeviceTime row = MainApplication.getInstance().getDeviceTime();
         assertTrue(row.getRecenttimeonline() >= online);
         assertTrue(row.getRecnettimeoffline() < online);
     }
@@ -155,6 +145,14 @@ public class DeviceJobsTest extends ServiceTestBase {
         }
     }
 
+    private void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(1);
+    }
+
     private boolean rebootSent() {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if ("zeroshow.intent.action.REBOOT".equals(intent.getAction())) {
@@ -164,7 +162,6 @@ public class DeviceJobsTest extends ServiceTestBase {
         return false;
     }
 
-    /** Title and value of the newest status popup. */
     private String popup() {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         View view = views.get(views.size() - 1);

@@ -71,9 +71,7 @@ public abstract class ServiceTestBase {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.startsWith("/files/broken")) {
-                    char[] body = new char[200000];
-                    Arrays.fill(body, 'x');
-                    return new MockResponse().setBody(new String(body))
+                    return new MockResponse().setBody("x".repeat(200000))
                             .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
                 }
                 if (path.startsWith("/files/")) {
@@ -119,11 +117,13 @@ public abstract class ServiceTestBase {
 
     /** Runs the main looper until done holds (OkHttp answers arrive on it), five seconds at most. */
     protected void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 250 && !ok; i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
+            ok = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     protected long countPosts(String path) {
@@ -131,16 +131,10 @@ public abstract class ServiceTestBase {
     }
 
     protected String lastPost(String path) {
-        String found = null;
-        for (String p : posts) {
-            if (p.startsWith(path + " ")) {
-                found = p.substring(path.length() + 1);
-            }
-        }
-        return found;
+        return posts.stream().filter(p -> p.startsWith(path + " ")).reduce((a, b) -> b).get().substring(path.length() + 1);
     }
 
-    /** Sorted names of the files in dir, as "[a, b]". */
+    /** Sorted file names, as "[a, b]". */
     protected static String names(String dir) {
         String[] list = new File(dir).list();
         if (list == null) {

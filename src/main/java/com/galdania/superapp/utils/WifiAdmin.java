@@ -113,7 +113,7 @@ public class WifiAdmin {
     /**
      * Builds the configuration for joining ssid with password and cipher type.
      */
-    public WifiConfiguration getConfig(String SSID, String password, WifiConnect.WifiCipherType type) {
+    public static WifiConfiguration getConfig(String SSID, String password, WifiConnect.WifiCipherType type) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + SSID + "\"";
         switch (type) {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.galdania.superapp.R;
+import com.galdania.superapp.USB_WifiActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +18,6 @@ import java.util.List;
  * joining and leaving networks, and the connection's address and signal.
  */
 public class WifiAdmin {
-    /**
-     * Security codes of addNetwork, the same ones USB_WifiActivity passes.
-     */
-    private static final int TYPE_WEP = 18;
-    private static final int TYPE_WPA = 19;
     private Context mContext;
     private WifiManager mWifiManager;
     private List<ScanResult> mWifiList = new ArrayList<ScanResult>();
@@ -163,9 +159,9 @@ public class WifiAdmin {
      */
     public boolean addNetwork(String SSID, String password, int type) {
         WifiConnect.WifiCipherType cipherType = WifiConnect.WifiCipherType.WIFICIPHER_NOPASS;
-        if (type == TYPE_WEP) {
+        if (type == USB_WifiActivity.TYPE_WEP) {
             cipherType = WifiConnect.WifiCipherType.WIFICIPHER_WEP;
-        } else if (type == TYPE_WPA) {
+        } else if (type == USB_WifiActivity.TYPE_WPA) {
             cipherType = WifiConnect.WifiCipherType.WIFICIPHER_WPA;
         }
         return connect(SSID, password, cipherType);

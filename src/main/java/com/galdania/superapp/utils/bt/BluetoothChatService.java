@@ -7,14 +7,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.galdania.superapp.BT_WifiActivity;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
 /**
  * Bluetooth serial (RFCOMM) server of the provisioning screen: waits for a phone, hands every chunk
- * it reads to the handler as MESSAGE_READ (arg1 = byte count, obj = the bytes) and writes the
- * answers back. After a phone leaves it listens for the next one until stop().
+ * it reads to the handler as BT_WifiActivity.MESSAGE_READ (arg1 = byte count, obj = the bytes) and
+ * writes the answers back. After a phone leaves it listens for the next one until stop().
  */
 public class BluetoothChatService {
 
@@ -26,10 +28,6 @@ public class BluetoothChatService {
     public static final int STATE_NONE = 0;
     public static final int STATE_LISTEN = 1;
     public static final int STATE_CONNECTED = 3;
-
-    public static final int MESSAGE_STATE_CHANGE = 1;
-    public static final int MESSAGE_READ = 2;
-    public static final int MESSAGE_WRITE = 3;
 
     private final BluetoothAdapter mAdapter;
     private final Handler mHandler;
@@ -47,7 +45,7 @@ public class BluetoothChatService {
 
     private synchronized void setState(int state) {
         mState = state;
-        mHandler.obtainMessage(MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
+        mHandler.obtainMessage(BT_WifiActivity.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
     }
 
     /**
@@ -93,7 +91,7 @@ public class BluetoothChatService {
         try {
             socket.getOutputStream().write(out);
             socket.getOutputStream().flush();
-            mHandler.obtainMessage(MESSAGE_WRITE, -1, -1, out).sendToTarget();
+            mHandler.obtainMessage(BT_WifiActivity.MESSAGE_WRITE, -1, -1, out).sendToTarget();
         } catch (IOException e) {
             Log.e(TAG, "write failed", e);
         }
@@ -132,7 +130,7 @@ public class BluetoothChatService {
                         if (bytes < 0) {
                             break;
                         }
-                        mHandler.obtainMessage(MESSAGE_READ, bytes, -1, buffer).sendToTarget();
+                        mHandler.obtainMessage(BT_WifiActivity.MESSAGE_READ, bytes, -1, buffer).sendToTarget();
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "connection lost", e);

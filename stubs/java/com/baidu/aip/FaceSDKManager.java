@@ -1,5 +1,5 @@
 // Plain stand-in for the unserved Baidu face SDK: no licence ships with this app, so initialize
-// always records the licence as refused and nothing is ever authorised.
+// always logs the licence as refused and nothing is ever authorised.
 package com.baidu.aip;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class FaceSDKManager {
     private static FaceSDKManager instance;
 
     private FaceConfig faceConfig = new FaceConfig();
-    private boolean licenseRefused;
 
     public static synchronized FaceSDKManager getInstance() {
         if (instance == null) {
@@ -19,7 +18,6 @@ public class FaceSDKManager {
     }
 
     public void initialize(Context context, String licenseId, String licenseFileName) {
-        licenseRefused = true;
         Log.e("FaceSDKManager", "licence " + licenseId + " (" + licenseFileName + ") refused");
     }
 

@@ -28,16 +28,17 @@ public class FileUtil {
         StringBuilder sb = new StringBuilder((int) (file.length()));
         // 创建字节输入流
         FileInputStream fis = new FileInputStream(filePath);
+        // The text is decoded as one stream with the platform default charset.
+        java.io.InputStreamReader reader = new java.io.InputStreamReader(fis);
         // 创建一个长度为10240的Buffer
-        byte[] bbuf = new byte[10240];
-        // 用于保存实际读取的字节数
+        char[] bbuf = new char[10240];
+        // 用于保存实际读取的字符数
         int hasRead = 0;
         // Stops at the first read that returns 0 or less.
-        while ((hasRead = fis.read(bbuf)) > 0) {
-            // Each chunk is decoded on its own with the platform default charset.
-            sb.append(new String(bbuf, 0, hasRead));
+        while ((hasRead = reader.read(bbuf)) > 0) {
+            sb.append(bbuf, 0, hasRead);
         }
-        fis.close();
+        reader.close();
         return sb.toString();
     }
 

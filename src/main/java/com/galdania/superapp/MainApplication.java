@@ -3,6 +3,7 @@ package com.galdania.superapp;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.baidu.aip.fl.DemoApplication;
@@ -92,10 +93,12 @@ public class MainApplication extends DemoApplication {
     }
 
     /**
-     * The brightness (0-255) drives the LED current, the same on the red, green and blue LEDs.
+     * The brightness (0-255) drives the LED current, the same on the red, green and blue LEDs,
+     * and is the screen brightness that the status report reads.
      */
     public static void setDLP_Brightness(int brightness) {
         DlpManager.getInstance().setLedCurrent((short) brightness, (short) brightness, (short) brightness);
+        Settings.System.putInt(getInstance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
     /**

@@ -463,10 +463,10 @@ public class USB_WifiActivity extends Activity {
 						mWifiAdmin.disConnectionWifi(netId);
 					}
 					MainApplication.setConnect(false);
-					// For a saved network this only starts polling; the password dialog is
-					// skipped.
+					// A saved network is joined and polled; the password dialog is skipped.
 					if (wifiItemId != -1) {
 						//--------------------wifi信息已配置
+						mWifiAdmin.ConnectWifi(wifiItemId);
 						m = 0;
 						//开始判断网络是否连接成功
 						tHandler.postDelayed(mRunable, 1000);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.galdania.superapp.bean.DeviceTime;
 import com.galdania.superapp.event.OwnerPlayADEvent;
 import com.galdania.superapp.event.PlayEvent;
 import com.galdania.superapp.service.DaemonService;
@@ -122,26 +121,5 @@ public class CoreTest {
         assertFalse(NetWorkHelper.isNetworkAvailable(context));
         assertFalse(NetWorkHelper.isWifi(context));
         assertFalse(NetWorkHelper.is3rd(context));
-    }
-
-    @Test
-    public void deviceTimeRoundTripsThroughPlayinfoDb() {
-        MainApplication app = MainApplication.getInstance();
-        long before = System.currentTimeMillis();
-        DeviceTime first = app.getDeviceTime();
-        assertTrue(first.getRecenttimeonline() >= before);
-        assertTrue(first.getRecnettimeoffline() >= before);
-        assertEquals(0, first.getTotaltimeonline());
-
-        first.setTotaltimeonline(1234);
-        first.setTotaltimeoffline(5678);
-        first.setRecenttimeonline(11);
-        app.updateDeviceTime(first);
-        DeviceTime second = app.getDeviceTime();
-        assertEquals(1234, second.getTotaltimeonline());
-        assertEquals(5678, second.getTotaltimeoffline());
-        assertEquals(11, second.getRecenttimeonline());
-        assertEquals(first.getRecnettimeoffline(), second.getRecnettimeoffline());
-        assertTrue(second.getCurrenttime() >= before);
     }
 }

@@ -1,10 +1,12 @@
 package com.galdania.superapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.provider.Settings;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DlpSettingsActivityTest {
 
-    private final Activity activity = Robolectric.buildActivity(DlpSettingsActivity.class).setup().get();
+    private final ActivityController<DlpSettingsActivity> controller =
+            Robolectric.buildActivity(DlpSettingsActivity.class).setup();
+    private final Activity activity = controller.get();
 
     private void click(int id) {
         activity.findViewById(id).performClick();
@@ -31,8 +36,8 @@ public class DlpSettingsActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    @Test
-    public void upTwiceThenDownSendsEachPitchToTheDlp() {
+    /** Runs the clicks with a DLP that records each pitch angle sent to it. */
+    private List<Float> pitchesSent(int... ids) {
         final List<Float> sent = new ArrayList<>();
         DlpManager device = DlpManager.getInstance();
         DlpManager.mInstance = new DlpManager() {
@@ -43,14 +48,32 @@ public class DlpSettingsActivityTest {
             }
         };
         try {
-            click(R.id.btn_set_adjust);
-            click(R.id.btn_set_above);
-            click(R.id.btn_set_above);
-            click(R.id.btn_set_below);
+            for (int id : ids) {
+                click(id);
+            }
         } finally {
             DlpManager.mInstance = device;
         }
-        assertEquals(List.of(1f, 2f, 1f), sent);
+        return sent;
+    }
+
+    @Test
+    public void upTwiceThenDownSendsEachPitchToTheDlp() {
+        assertEquals(List.of(1f, 2f, 1f), pitchesSent(R.id.btn_set_adjust, R.id.btn_set_above,
+                R.id.btn_set_above, R.id.btn_set_below));
+    }
+
+    @Test
+    public void theRotationAnOrientationButtonRequestsKeepsScreenPanelAndPitch() {
+        pitchesSent(R.id.btn_set_adjust, R.id.btn_set_above, R.id.btn_set_above, R.id.btn_set_mode);
+        click(R.id.btn_top_positive);
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(rotated);
+
+        assertSame(activity, controller.get());
+        assertEquals(View.VISIBLE, visibility(R.id.LL_module_mode));
+        assertEquals(List.of(3f), pitchesSent(R.id.btn_set_adjust, R.id.btn_set_above));
     }
 
     @Test

@@ -26,6 +26,11 @@ public class FileUtilTest {
         assertEquals(text, FileUtil.readFileAsString(file.getPath()));
         assertArrayEquals(text.getBytes(StandardCharsets.UTF_8), FileUtil.readFileByBytes(file.getPath()));
 
+        // The first character's three bytes straddle the 10,240-byte read buffer's end.
+        String straddling = "a".repeat(10239) + "投影机 ready";
+        Files.write(file.toPath(), straddling.getBytes(StandardCharsets.UTF_8));
+        assertEquals(straddling, FileUtil.readFileAsString(file.getPath()));
+
         String missing = new File(folder.getRoot(), "missing").getPath();
         try {
             FileUtil.readFileAsString(missing);

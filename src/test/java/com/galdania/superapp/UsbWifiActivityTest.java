@@ -17,8 +17,10 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galdania.superapp.customview.MyListView;
 
@@ -145,14 +147,31 @@ public class UsbWifiActivityTest {
     }
 
     @Test
-    public void addingNetworkByHandNeedsAnSsidAndJoinsAnOpenOne() {
+    public void tappingASavedNetworkEnablesItAndOpensDisplayOnceConnected() {
+        WifiConfiguration office = new WifiConfiguration();
+        office.SSID = "\"Office\"";
+        int id = wifi.addNetwork(office);
+        USB_WifiActivity activity = start(scan("Office", "[WPA2-PSK-CCMP][ESS]", -50));
+        ListView list = (ListView) activity.findViewById(R.id.freelook_listview);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        list.performItemClick(null, 1, 0);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(wifi).isNetworkEnabled(id));
+        setWifiConnected("Office");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InitShowActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void addingNetworkByHandNeedsAnSsidAndJoinsAnOpenOneByDefault() {
         USB_WifiActivity activity = start();
         activity.findViewById(R.id.add_network).performClick();
         Dialog addDialog = ShadowDialog.getLatestDialog();
-        addDialog.findViewById(R.id.wifi_security).performClick();
-        ListView security = (ListView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.wifi_security_listview);
-        security.performItemClick(null, 0, 0);
+        assertEquals(app.getString(R.string.none),
+                ((TextView) addDialog.findViewById(R.id.security_label)).getText().toString());
+        assertEquals(View.GONE, addDialog.findViewById(R.id.add_dialog_item).getVisibility());
 
         addDialog.findViewById(R.id.add_network_wifi).performClick();
         assertEquals(app.getString(R.string.ssid_not_null), ShadowToast.getTextOfLatestToast());

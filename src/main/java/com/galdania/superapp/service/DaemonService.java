@@ -461,16 +461,16 @@ public class DaemonService extends Service {
             //更新mainApplication
             DeviceTime deviceTime = mainApplication.getDeviceTime();
             long recnettimeoffline = deviceTime.getRecnettimeoffline();
-            long totaltimeonline = deviceTime.getTotaltimeonline();
+            long totaltimeoffline = deviceTime.getTotaltimeoffline();
             long newrecnettimeoffline = System.currentTimeMillis() - recnettimeoffline;
-            long newtotaltimeoffline = newrecnettimeoffline + totaltimeonline;
+            long newtotaltimeoffline = newrecnettimeoffline + totaltimeoffline;
             deviceTime.setTotaltimeoffline(newtotaltimeoffline);
             deviceTime.setRecnettimeoffline(currenttime);
             deviceTime.setRecenttimeonline(deviceTime.getCurrenttime());
             mainApplication.updateDeviceTime(deviceTime);
 
-            deviceStatus.setRecenttimeonline(recnettimeoffline + "");
-            deviceStatus.setTotaltimeonline(newtotaltimeoffline + "");
+            deviceStatus.setRecnettimeoffline(recnettimeoffline + "");
+            deviceStatus.setTotaltimeoffline(newtotaltimeoffline + "");
         }
 
 
@@ -609,7 +609,7 @@ public class DaemonService extends Service {
     }
 
 
-    //删除文件夹下所有文件
+    //删除文件夹下所有文件和文件夹
     public static boolean delAllFile(String path) {
         File file = new File(path);
         if (!file.exists()) {
@@ -632,6 +632,8 @@ public class DaemonService extends Service {
 
                 if (temp.isFile()) {
                     temp.delete();
+                } else if (temp.isDirectory()) {
+                    deletefileDir(temp.getPath());
                 }
             }
         }
@@ -2111,8 +2113,8 @@ public class DaemonService extends Service {
 
                         DeviceTime deviceTime = mainApplication.getDeviceTime();
                         final long recnettimeoffline = deviceTime.getRecnettimeoffline();
-                        final long totaltimeonline = deviceTime.getTotaltimeonline();
-                        final long newtotaltimeoffline = System.currentTimeMillis() - recnettimeoffline + totaltimeonline;
+                        final long totaltimeoffline = deviceTime.getTotaltimeoffline();
+                        final long newtotaltimeoffline = System.currentTimeMillis() - recnettimeoffline + totaltimeoffline;
                         deviceTime.setTotaltimeoffline(newtotaltimeoffline);
                         deviceTime.setRecenttimeonline(currenttime);
                         deviceTime.setRecnettimeoffline(deviceTime.getCurrenttime());
@@ -2128,7 +2130,7 @@ public class DaemonService extends Service {
                         final long recenttimeonline = deviceTime.getRecenttimeonline();
                         final long totaltimeonline = deviceTime.getTotaltimeonline();
                         final long newtotaltimeoffline = System.currentTimeMillis() - recenttimeonline + totaltimeonline;
-                        deviceTime.setTotaltimeoffline(newtotaltimeoffline);
+                        deviceTime.setTotaltimeonline(newtotaltimeoffline);
                         deviceTime.setRecnettimeoffline(currenttime);
                         deviceTime.setRecenttimeonline(deviceTime.getCurrenttime());
                         mainApplication.updateDeviceTime(deviceTime);
@@ -2143,7 +2145,7 @@ public class DaemonService extends Service {
                     final long recenttimeonline = deviceTime.getRecenttimeonline();
                     final long totaltimeonline = deviceTime.getTotaltimeonline();
                     final long newtotaltimeoffline = System.currentTimeMillis() - recenttimeonline + totaltimeonline;
-                    deviceTime.setTotaltimeoffline(newtotaltimeoffline);
+                    deviceTime.setTotaltimeonline(newtotaltimeoffline);
                     deviceTime.setRecnettimeoffline(currenttime);
                     deviceTime.setRecenttimeonline(deviceTime.getCurrenttime());
                     mainApplication.updateDeviceTime(deviceTime);

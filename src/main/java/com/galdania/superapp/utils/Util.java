@@ -22,11 +22,11 @@ public class Util {
     }
 
     /**
-     * 读取上次的选择, -1 when nothing was saved
+     * 读取上次的选择, 0 (the first choice) when nothing was saved
      */
     public static int getLasteState(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return sp.getInt(key, -1);
+        return sp.getInt(key, 0);
     }
 
     /**

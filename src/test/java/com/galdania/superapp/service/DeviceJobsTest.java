@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.galdania.superapp.MainApplication;
 import com.galdania.superapp.R;
 import com.galdania.superapp.bean.DeviceTime;
+import com.galdania.superapp.bean.DlpManager;
 import com.galdania.superapp.event.NotifyEvent;
 import com.galdania.superapp.utils.singleton.SharePrefrencesUtil;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -53,22 +55,39 @@ public class DeviceJobsTest extends ServiceTestBase {
     @Test
     public void commandsSetBrightnessBluetoothBindAndDeleteContent() throws Exception {
         MainApplication.isActivityVisible = true;
-        File stale = new File(MainApplication.normal_0080_DIR, "old.jpg");
-        assertTrue(stale.createNewFile());
-        startService();
-        EventBus.getDefault().post(new NotifyEvent(202, "128"));
-        assertEquals("Brightness 128", popup());
+        File content = new File(MainApplication.normal_0080_DIR, "fd-9");
+        assertTrue(content.mkdirs());
+        assertTrue(new File(content, "1PIC_fm-1.png").createNewFile());
+        assertTrue(new File(MainApplication.normal_0080_DIR, "old.jpg").createNewFile());
+        final List<Short> led = new ArrayList<>();
+        DlpManager device = DlpManager.getInstance();
+        DlpManager.mInstance = new DlpManager() {
+            @Override
+            public int setLedCurrent(short red, short green, short blue) {
+                led.add(red);
+                return 0;
+            }
+        };
+        try {
+            startService();
+            EventBus.getDefault().post(new NotifyEvent(202, "120"));
+        } finally {
+            DlpManager.mInstance = device;
+        }
+        assertEquals(List.of((short) 120), led);
+        assertEquals("Brightness 120", popup());
         EventBus.getDefault().post(new NotifyEvent(203, "ON"));
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals("Bluetooth ON", popup());
         EventBus.getDefault().post(new NotifyEvent(203, "OFF"));
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
         EventBus.getDefault().post(new NotifyEvent(4001, ""));
-        assertFalse(stale.exists());
+        assertEquals("[]", names(MainApplication.normal_0080_DIR));
 
         EventBus.getDefault().post(new NotifyEvent(5001, ""));
         assertEquals("true", SharePrefrencesUtil.get("hadregister", "false"));
         waitFor(() -> countPosts(REPORT) == 1);
+        assertEquals("120", status().get("light").getAsString());
     }
 
     @Test
@@ -84,7 +103,7 @@ public class DeviceJobsTest extends ServiceTestBase {
                 .setSensor(thermometer).setValues(new float[]{36.5f}).setTimestamp(1).build(), thermometer);
         idle(20);
         waitFor(() -> countPosts(REPORT) == 1);
-        JsonObject status = JsonParser.parseString(lastPost(REPORT)).getAsJsonObject().getAsJsonObject("deviceStatus");
+        JsonObject status = status();
         assertEquals("36.5", status.get("temperature").getAsString());
         assertEquals("6", status.get("volume").getAsString());
         assertEquals("true", status.get("mobilenet").getAsString());
@@ -94,20 +113,28 @@ public class DeviceJobsTest extends ServiceTestBase {
     }
 
     @Test
-    public void networkChangesWriteOfflineAndOnlineTimes() throws Exception {
+    public void onlineOfflineOnlineKeepsEachTotalUnderItsOwnName() throws Exception {
         SharePrefrencesUtil.put("hadregister", "true");
         startService();
+        network(true);
+        assertTrue(MainApplication.isOnline);
+        long offlineBefore = MainApplication.getInstance().getDeviceTime().getTotaltimeoffline();
+        Thread.sleep(100);
         long offline = System.currentTimeMillis();
         network(false);
         assertFalse(MainApplication.isOnline);
-        assertTrue(MainApplication.getInstance().getDeviceTime().getRecnettimeoffline() >= offline);
-        Thread.sleep(5);
-        long online = System.currentTimeMillis();
+        DeviceTime row = MainApplication.getInstance().getDeviceTime();
+        assertTrue(row.getRecnettimeoffline() >= offline);
+        long online = row.getTotaltimeonline();
+        assertTrue(online >= 100);
+        Thread.sleep(30);
         network(true);
         assertTrue(MainApplication.isOnline);
-        DeviceTime row = MainApplication.getInstance().getDeviceTime();
-        assertTrue(row.getRecenttimeonline() >= online);
-        assertTrue(row.getRecnettimeoffline() < online);
+        row = MainApplication.getInstance().getDeviceTime();
+        assertEquals(online, row.getTotaltimeonline());
+        long offlineAdded = row.getTotaltimeoffline() - offlineBefore;
+        assertTrue(offlineAdded >= 30);
+        assertTrue(offlineAdded <= System.currentTimeMillis() - offline);
     }
 
     @Test
@@ -151,6 +178,10 @@ public class DeviceJobsTest extends ServiceTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(1);
+    }
+
+    private JsonObject status() {
+        return JsonParser.parseString(lastPost(REPORT)).getAsJsonObject().getAsJsonObject("deviceStatus");
     }
 
     private boolean rebootSent() {

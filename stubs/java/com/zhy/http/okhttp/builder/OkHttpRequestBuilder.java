@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 public class OkHttpRequestBuilder {
@@ -53,11 +52,7 @@ public class OkHttpRequestBuilder {
             }
             request.url(url).post(form.build());
         } else {
-            HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                query.addQueryParameter(param.getKey(), param.getValue());
-            }
-            request.url(query.build());
+            request.url(url);
         }
         return new RequestCall(request.build(), id);
     }

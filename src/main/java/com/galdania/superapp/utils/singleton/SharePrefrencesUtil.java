@@ -7,7 +7,7 @@ import com.galdania.superapp.MainApplication;
 
 /**
  * The application's settings. A value is stored and read back with the type of the value given
- * (String, Integer, Boolean, Float or Long).
+ * (String, Integer or Long).
  */
 public class SharePrefrencesUtil {
 
@@ -21,10 +21,6 @@ public class SharePrefrencesUtil {
         SharedPreferences.Editor editor = getPreferences().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
         } else {
@@ -37,10 +33,6 @@ public class SharePrefrencesUtil {
         SharedPreferences sp = getPreferences();
         if (defaultValue instanceof Integer) {
             return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
             return sp.getLong(key, (Long) defaultValue);
         }

@@ -400,10 +400,10 @@ public class DaemonService extends Service {
         DeviceTime deviceTime = mainApplication.getDeviceTime();
         Long millis = System.currentTimeMillis();
         long recnettimeoffline = deviceTime.getRecnettimeoffline();
-        long totaltimeonline = deviceTime.getTotaltimeonline();
+        long totaltimeoffline = deviceTime.getTotaltimeoffline();
         long newrecnettimeoffline = System.currentTimeMillis() - recnettimeoffline;
         long recenttimeonline = deviceTime.getRecenttimeonline();
-        long newtotaltimeoffline = newrecnettimeoffline + totaltimeonline;
+        long newtotaltimeoffline = newrecnettimeoffline + totaltimeoffline;
         deviceTime.setTotaltimeoffline(newtotaltimeoffline);
 
 

@@ -115,7 +115,19 @@ public class DeviceJobsTest extends ServiceTestBase {
     @Test
     public void onlineOfflineOnlineKeepsEachTotalUnderItsOwnName() throws Exception {
         SharePrefrencesUtil.put("hadregister", "true");
+        long marked = System.currentTimeMillis() - 5_000;
+        DeviceTime stored = MainApplication.getInstance().getDeviceTime();
+        stored.setTotaltimeonline(3_600_000);
+        stored.setTotaltimeoffline(60_000);
+        stored.setRecenttimeonline(marked);
+        stored.setRecnettimeoffline(marked);
+        MainApplication.getInstance().updateDeviceTime(stored);
         startService();
+        long sinceMarked = System.currentTimeMillis() - marked;
+        DeviceTime started = MainApplication.getInstance().getDeviceTime();
+        assertTrue(started.getTotaltimeonline() - 3_600_000 < sinceMarked - 5_000);
+        assertTrue(started.getTotaltimeoffline() - 60_000 >= 5_000);
+        assertTrue(started.getTotaltimeoffline() - 60_000 <= sinceMarked);
         network(true);
         assertTrue(MainApplication.isOnline);
         long offlineBefore = MainApplication.getInstance().getDeviceTime().getTotaltimeoffline();

@@ -1,5 +1,5 @@
 // Plain stand-in for the unserved Baidu face SDK: one camera frame as ARGB pixels, with a
-// reference count that retain() raises.
+// reference count that retain() raises and release() lowers.
 package com.baidu.aip;
 
 public class ImageFrame {
@@ -16,6 +16,10 @@ public class ImageFrame {
 
     public void retain() {
         refCount++;
+    }
+
+    public void release() {
+        refCount--;
     }
 
     public int[] getArgb() {

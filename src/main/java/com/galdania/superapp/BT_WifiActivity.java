@@ -124,8 +124,9 @@ public class BT_WifiActivity extends Activity {
 		// If BT is not on, request that it be enabled.
 		if (!mBluetoothAdapter.isEnabled()) {
 			mBluetoothAdapter.enable();
-			// Otherwise, setup the session
-		} else if (mChatService == null) {
+		}
+		// Setup the session either way, so onResume can start it
+		if (mChatService == null) {
 			setupChat();
 		}
 	}

@@ -35,10 +35,13 @@ public class FileUtil {
         // 用于保存实际读取的字符数
         int hasRead = 0;
         // Stops at the first read that returns 0 or less.
-        while ((hasRead = reader.read(bbuf)) > 0) {
-            sb.append(bbuf, 0, hasRead);
+        try {
+            while ((hasRead = reader.read(bbuf)) > 0) {
+                sb.append(bbuf, 0, hasRead);
+            }
+        } finally {
+            reader.close();
         }
-        reader.close();
         return sb.toString();
     }
 

@@ -219,14 +219,14 @@ public class USB_WifiActivity extends Activity {
 			Collections.sort(list, new Comparator<ScanResult>() {
 				@Override
 				public int compare(ScanResult arg0, ScanResult arg1) {
-					return WifiManager.calculateSignalLevel(arg0.level, 100)
+					return WifiManager.calculateSignalLevel(arg1.level, 100)
 							- WifiManager.calculateSignalLevel(arg0.level, 100);
 				}
 			});
 
 			mAdapter.setDatas(list);
 			mAdapter.notifyDataSetChanged();
-			mWifiScanLabel.setVisibility(View.INVISIBLE);
+			mWifiScanLabel.setVisibility(list.size() == 0 && mWifiAdmin.getWifiState() ? View.VISIBLE : View.INVISIBLE);
 		}
 
 		@Override
@@ -238,7 +238,7 @@ public class USB_WifiActivity extends Activity {
 			mAdapter.setDatas(list);
 			setTopState();
 			mAdapter.notifyDataSetChanged();
-			mWifiScanLabel.setVisibility(View.INVISIBLE);
+			mWifiScanLabel.setVisibility(list.size() == 0 && mWifiAdmin.getWifiState() ? View.VISIBLE : View.INVISIBLE);
 		}
 	};
 
@@ -270,7 +270,7 @@ public class USB_WifiActivity extends Activity {
 		Collections.sort(list, new Comparator<ScanResult>() {
 			@Override
 			public int compare(ScanResult arg0, ScanResult arg1) {
-				return WifiManager.calculateSignalLevel(arg0.level, 100)
+				return WifiManager.calculateSignalLevel(arg1.level, 100)
 						- WifiManager.calculateSignalLevel(arg0.level, 100);
 			}
 		});
@@ -351,8 +351,8 @@ public class USB_WifiActivity extends Activity {
 				});
 		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
 			public void onRefresh() {
-				// The one-second sleep and the scan run off the main thread. The list and views
-				// are only touched again in onPostExecute, on the UI thread.
+				// Only the one-second sleep runs off the main thread. The scan, the list and the
+				// views are touched in onPostExecute, on the UI thread.
 				new AsyncTask<Void, Void, Void>() {
 					protected Void doInBackground(Void... params) {
 						try {
@@ -360,12 +360,12 @@ public class USB_WifiActivity extends Activity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						getWifiListInfo();
 						return null;
 					}
 
 					@Override
 					protected void onPostExecute(Void result) {
+						getWifiListInfo();
 						if (list.size() == 0) {
 							mWifiScanLabel.setVisibility(View.VISIBLE);
 						}
@@ -373,7 +373,7 @@ public class USB_WifiActivity extends Activity {
 							@Override
 							public int compare(ScanResult arg0, ScanResult arg1) {
 								return WifiManager.calculateSignalLevel(
-										arg0.level, 100)
+										arg1.level, 100)
 										- WifiManager.calculateSignalLevel(
 												arg0.level, 100);
 							}
@@ -383,7 +383,7 @@ public class USB_WifiActivity extends Activity {
 						listView.setSelection(0);
 						mAdapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
-						mWifiScanLabel.setVisibility(View.INVISIBLE);
+						mWifiScanLabel.setVisibility(list.size() == 0 && mWifiAdmin.getWifiState() ? View.VISIBLE : View.INVISIBLE);
 					}
 				}.execute();
 			}
@@ -692,14 +692,14 @@ public class USB_WifiActivity extends Activity {
 				Collections.sort(list, new Comparator<ScanResult>() {
 					@Override
 					public int compare(ScanResult arg0, ScanResult arg1) {
-						return WifiManager.calculateSignalLevel(arg0.level, 100)
+						return WifiManager.calculateSignalLevel(arg1.level, 100)
 								- WifiManager.calculateSignalLevel(arg0.level, 100);
 					}
 				});
 				mAdapter.setDatas(list);
 				setTopState();
 				mAdapter.notifyDataSetChanged();
-				mWifiScanLabel.setVisibility(View.INVISIBLE);
+				mWifiScanLabel.setVisibility(list.size() == 0 && mWifiAdmin.getWifiState() ? View.VISIBLE : View.INVISIBLE);
 				break;
 			default:
 				break;

@@ -143,6 +143,16 @@ public class BtWifiActivityTest {
     }
 
     @Test
+    public void bluetoothStillTurningOnAtStartStillTakesAPhone() throws Exception {
+        controller.destroy(); // turns Bluetooth off
+        controller = Robolectric.buildActivity(BT_WifiActivity.class).create();
+        activity = controller.get();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false); // enable() still pending
+        controller.start().resume();
+        assertEquals("ok", phoneSends("wifissid:" + b64("Lobby")));
+    }
+
+    @Test
     public void failuresToast() throws Exception {
         // the network never comes up: after the polls run out the screen says so
         phoneSends("wifissid:" + b64("Office") + "wifipsd:" + b64("secret99"));

@@ -144,6 +144,7 @@ public class DetectActivity extends Activity {
     @Override
     protected void onDestroy() {
         isShowFace = false;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -228,6 +229,7 @@ public class DetectActivity extends Activity {
                     }
                 }
             }
+            imageFrame.release();
         } else {
             isSameFace = false;
         }

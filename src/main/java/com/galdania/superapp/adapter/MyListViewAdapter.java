@@ -130,6 +130,10 @@ public class MyListViewAdapter extends BaseAdapter {
 			security ="WPA/WPA2";
 		}else if(capbil.toUpperCase().contains("WPA2-EAP") ) {
 			security = "WPA2/EAP";
+		}else if(capbil.toUpperCase().contains("WPA-EAP") ) {
+			security = "WPA/EAP";
+		}else if(capbil.toUpperCase().contains("WEP") ) {
+			security = "WEP";
 		}
 		String securityDesc;
 		if (TextUtils.isEmpty(security)) {

@@ -328,7 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put(LASTDAY, date.getTime());
 		try {
-			db.update(RECORD_PLAYINFO_NAME, cv, "name=?", new String[] { name });
+			db.update(RECORD_PLAYINFO_NAME, cv, CONTENTPK + "=?", new String[] { name });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -451,7 +451,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		db.beginTransaction();// 开始事务
 
-		String sql = "select * from " + RECORD_PLAYINFO_NAME + " where name = ? ORDER BY " + ID + " DESC";
+		String sql = "select * from " + RECORD_PLAYINFO_NAME + " where " + CONTENTPK + " = ? ORDER BY " + ID + " DESC";
 		cursor = db.rawQuery(sql, new String[] { name });
 		cursor.moveToFirst();
 

@@ -31,6 +31,7 @@ import com.llxs.netty.client.NettyMsgHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.request.RequestCall;
 import com.galdania.superapp.MainApplication;
 import com.galdania.superapp.R;
 import com.galdania.superapp.VersionActivity;
@@ -662,6 +663,7 @@ public class DaemonService extends Service {
     @Override
     public void onDestroy() {
         OkHttpUtils.getInstance().cancelTag(this);
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mSensorManager != null)
             mSensorManager.unregisterListener(mSensorEventListener, mSensor);
@@ -906,7 +908,7 @@ public class DaemonService extends Service {
             e.printStackTrace();
             sum_PullTaskCallback=sum_PullTaskCallback+1;
             if(sum_PullTaskCallback<4)
-                call.request();
+                new RequestCall(call.request(), i).execute(this);
             else
                 sum_PullTaskCallback = 0;
         }
@@ -1100,7 +1102,7 @@ public class DaemonService extends Service {
             e.printStackTrace();
             sum_PlayRequestAckCallback = sum_PlayRequestAckCallback+1;
             if(sum_PlayRequestAckCallback<4)
-                call.request();
+                new RequestCall(call.request(), i).execute(this);
             else
                 sum_PlayRequestAckCallback=0;
         }
@@ -1129,7 +1131,7 @@ public class DaemonService extends Service {
                             Log.e("DeamonService", "playdir " + curdir);
                             File[] tempList = curdir.listFiles();
                             List<File> filesnamelist = new ArrayList();
-                            for (File mname : tempList) {
+                            for (File mname : tempList == null ? new File[0] : tempList) {
                                 filesnamelist.add(mname);
                             }
                             if (filesnamelist.size() > 0) {
@@ -1193,7 +1195,7 @@ public class DaemonService extends Service {
             e.printStackTrace();
             sum_BeforeHandPlayRequestAckCallback = sum_BeforeHandPlayRequestAckCallback+1;
             if(sum_BeforeHandPlayRequestAckCallback<4)
-                call.request();
+                new RequestCall(call.request(), i).execute(this);
             else
                 sum_BeforeHandPlayRequestAckCallback =0;
         }
@@ -1221,7 +1223,7 @@ public class DaemonService extends Service {
                             Log.e("DeamonService", "playdir " + curdir);
                             File[] tempList = curdir.listFiles();
                             List<File> filesnamelist = new ArrayList();
-                            for (File mname : tempList) {
+                            for (File mname : tempList == null ? new File[0] : tempList) {
                                 filesnamelist.add(mname);
                             }
                             if (filesnamelist.size() > 0) {
@@ -1496,7 +1498,7 @@ public class DaemonService extends Service {
                         Log.e("DeamonService", "playdir " + curdir);
                         File[] tempList = curdir.listFiles();
                         List<File> filesnamelist = new ArrayList<>();
-                        for (File mname : tempList) {
+                        for (File mname : tempList == null ? new File[0] : tempList) {
                             filesnamelist.add(mname);
                         }
                         if (filesnamelist.size() > 0) {
@@ -1723,7 +1725,7 @@ public class DaemonService extends Service {
             Log.e("PullPlatADCallback" + "error", Log.getStackTraceString(e));
             sum_PullPlatADCallback = sum_PullPlatADCallback +1;
             if(sum_PullPlatADCallback<4)
-                call.request();
+                new RequestCall(call.request(), i).execute(this);
             else
                 sum_PullPlatADCallback =0;
         }
@@ -1734,7 +1736,9 @@ public class DaemonService extends Service {
         public void onResponse(String response, int i) {
             sum_PullPlatADCallback = 0;
             Log.e("PlatADEvent TASK", "zero" + response);
-            deleteBackupfile(BackUpStoragepath);
+            // Only the first page's answer (id 307) clears the old files; later pages (308) add to them.
+            if (i == 307)
+                deleteBackupfile(BackUpStoragepath);
 
             MainApplication.logger.info("PullPlatADCallback:::" + response);
             RecPlatformADBean mpad = new Gson().fromJson(response, RecPlatformADBean.class);
@@ -1743,7 +1747,7 @@ public class DaemonService extends Service {
                 if (mpad.getData() != null) {
                     Log.e("TASK", "mpad.getData().getPagenum()" + mpad.getData().getPagenum());
                     Log.e("TASK", "mpad.getData().getPages()" + mpad.getData().getPages());
-                    if(mpad.getData().getPagenum()==mpad.getData().getPages())
+                    if(mpad.getData().getPagenum()<=mpad.getData().getPages())
                     {
                         //只保存本地广告文件 不更新数据库
                         List<ADList> mList = mpad.getData().getList();  //获取三级条目
@@ -1770,7 +1774,7 @@ public class DaemonService extends Service {
                             downloadFile2(callback, file.getMaterial_transcode_file_location());
                         }
                     }
-                    else if(mpad.getData().getPagenum()<mpad.getData().getPages())
+                    if(mpad.getData().getPagenum()<mpad.getData().getPages())
                     {
                         //获取下一页
                         String url = MainApplication.serviceUrl+"/apk/getPlatformADList";
@@ -1853,7 +1857,7 @@ public class DaemonService extends Service {
             e.printStackTrace();
             sum_PullOwenerADCallback = sum_PullOwenerADCallback +1;
             if(sum_PullOwenerADCallback<4)
-                call.request();
+                new RequestCall(call.request(), i).execute(this);
             else
                 sum_PullOwenerADCallback = 0;
         }
@@ -2203,7 +2207,7 @@ public class DaemonService extends Service {
             } else {
                 platfailsum = platfailsum + 1;
                 try {
-                    call.request();
+                    new RequestCall(call.request(), i).execute(this);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -2282,7 +2286,7 @@ public class DaemonService extends Service {
             } else {
                 ownerfailsum = ownerfailsum + 1;
                 try {
-                    call.request();
+                    new RequestCall(call.request(), i).execute(this);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -2414,7 +2418,7 @@ public class DaemonService extends Service {
             } else {
                 failtasksum = failtasksum + 1;
                 try {
-                    call.request();
+                    new RequestCall(call.request(), i).execute(this);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

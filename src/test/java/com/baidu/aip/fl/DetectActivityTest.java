@@ -66,8 +66,10 @@ public class DetectActivityTest {
         track(9);
         assertEquals(View.INVISIBLE, shown());
 
-        track(1);
+        FaceFilter.TrackedModel tenth = trackedFace();
+        manager.getFaceFilter().getOnTrackListener().onTrack(tenth);
         assertEquals(View.VISIBLE, shown());
+        assertEquals("frame released", 0, (int) ReflectionHelpers.getField(tenth.getImageFrame(), "refCount"));
         ImageView face = activity.findViewById(R.id.helloface);
         assertEquals(View.VISIBLE, face.getVisibility());
         Bitmap cropped = ((BitmapDrawable) face.getDrawable()).getBitmap();

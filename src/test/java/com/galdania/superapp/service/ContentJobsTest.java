@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.galdania.superapp.MainApplication;
 import com.galdania.superapp.VersionActivity;
+import com.galdania.superapp.bean.Playinfo;
 import com.galdania.superapp.datebase.DatabaseHelper;
 import com.galdania.superapp.event.OwnerADEvent;
 import com.galdania.superapp.event.TaskEvent;
@@ -94,8 +95,35 @@ public class ContentJobsTest extends ServiceTestBase {
                 + material("m", "1", "/files/broken.jpg") + "]}}");
         startService();
         EventBus.getDefault().post(new TaskEvent(3030, "{\"body\":{\"content_pk\":\"c3\"}}"));
-        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        // the first try and three more
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", names(MainApplication.normal_0080_DIR + "c3"));
+    }
+
+    @Test
+    public void queueRefreshMarksATaskWhoseFolderIsGoneAsPlayed() {
+        Playinfo gone = new Playinfo();
+        gone.setContent_pk("gone");
+        gone.setPlay_num("1000");
+        gone.setStarttime(String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        DatabaseHelper.getDatabaseHelper(app).insertplayinfo(gone);
+        startService();
+        idle(12 * 60 * 60 + 1);
+        assertEquals("null 1", row("gone"));
+    }
+
+    @Test
+    public void playFileIsFoundAndItsValidTimeRenewedByContentKey() {
+        DatabaseHelper db = DatabaseHelper.getDatabaseHelper(app);
+        Playinfo c5 = new Playinfo();
+        c5.setContent_pk("c5");
+        c5.setStarttime("0");
+        db.insertplayinfo(c5);
+        assertTrue(db.updatePlayFile("c5"));
+        Playinfo found = db.queryPlayFile("c5");
+        assertEquals("c5", found.getContent_pk());
+        assertTrue(found.getLastday() > System.currentTimeMillis() - 600_000);
     }
 
     @Test
@@ -123,12 +151,13 @@ public class ContentJobsTest extends ServiceTestBase {
         File old = new File(MainApplication.backup_0080_DIR, "old.jpg");
         assertTrue(old.createNewFile());
         answers.put("/apk/getPlatformADList", body -> body.contains("\"pagenum\":1")
-                ? "{\"code\":\"10000\",\"data\":{\"pagenum\":1,\"pages\":2,\"list\":[]}}"
+                ? "{\"code\":\"10000\",\"data\":{\"pagenum\":1,\"pages\":2,\"list\":["
+                + material("p1", "1", "/files/p1.jpg") + "]}}"
                 : "{\"code\":\"10000\",\"data\":{\"pagenum\":2,\"pages\":2,\"list\":["
                 + material("p2", "2", "/files/p2.mp4") + "]}}");
         startService();
         idle(40);
-        waitFor(() -> names(MainApplication.backup_0080_DIR).equals("[1VID_p2.mp4]"));
+        waitFor(() -> names(MainApplication.backup_0080_DIR).equals("[1PIC_p1.jpg, 1VID_p2.mp4]"));
         assertEquals(2, countPosts("/apk/getPlatformADList"));
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 update, J7 scheduled content, J8 self-published ads, J9 platform ads. */
+/** APK update, scheduled content, self-published ads and platform ads. */
 public class ContentJobsTest extends ServiceTestBase {
 
     private Intent nextActivity;

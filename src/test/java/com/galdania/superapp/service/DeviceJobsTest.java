@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J10 commands, J11 report with J15 temperature, J12 online/offline, J13 reboot, J14 push. */
+/** Commands, the status report with its temperature, online/offline time, the nightly reboot and the push connection. */
 public class DeviceJobsTest extends ServiceTestBase {
 
     private static final String REPORT = "/apk/updateDeviceComponentInfo";

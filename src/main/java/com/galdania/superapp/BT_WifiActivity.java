@@ -50,7 +50,7 @@ public class BT_WifiActivity extends Activity {
 
 	private String mwifissid = "", mwifipsd = "", wifissid = "wifissid:",
 			wifipsd = "wifipsd:";
-	private int subname = 9, subpsd = 8;
+	private int subname = wifissid.length(), subpsd = wifipsd.length();
 
 	public final int SET_NET_SUCCESS = 686868;
 	public final int SET_NET_FAIL = 696969;
@@ -101,9 +101,9 @@ public class BT_WifiActivity extends Activity {
 	public synchronized void onResume() {
 		super.onResume();
 		if (mChatService != null) {
-			// Only if the state is STATE_NONE (0), do we know that we haven't
+			// Only if the state is STATE_NONE, do we know that we haven't
 			// started already
-			if (mChatService.getState() == 0) {
+			if (mChatService.getState() == BluetoothChatService.STATE_NONE) {
 				// Start the Bluetooth chat services
 				mChatService.start();
 			}
@@ -237,8 +237,8 @@ public class BT_WifiActivity extends Activity {
 	};
 
 	private void sendBTMessage(String message) {
-		// Check that we're actually connected (STATE_CONNECTED, 3) before trying anything
-		if (mChatService.getState() != 3) {
+		// Check that we're actually connected before trying anything
+		if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED) {
 			return;
 		}
 		// Check that there's actually something to send

@@ -188,10 +188,10 @@ public class USB_WifiActivity extends Activity {
 	 * 置顶当前已连接的wifi
 	 */
 	private void setTopState() {
-		// Network type 1 is ConnectivityManager.TYPE_WIFI. getSSID returns the name in double
-		// quotes, so each scanned SSID is quoted before the compare. For example, scan SSID Home
-		// becomes "\"Home\"" and matches the connected "\"Home\"".
-		if (mConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// getSSID returns the name in double quotes, so each scanned SSID is quoted before the
+		// compare. For example, scan SSID Home becomes "\"Home\"" and matches the connected
+		// "\"Home\"".
+		if (mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			String currentWifi = mWifiManager.getConnectionInfo().getSSID();
 			for (int i=0;i<list.size();i++){
 				String listName = "\""+list.get(i).SSID+"\"";
@@ -1170,10 +1170,10 @@ public class USB_WifiActivity extends Activity {
 	}
 
 	/**
-	 * True only while the Wi-Fi network (type 1) is connected; other connections don't count.
+	 * True only while the Wi-Fi network is connected; other connections don't count.
 	 */
 	private boolean isConnectSuccess2() {
-		if (mConnectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		} else {
 			return false;

@@ -2,6 +2,7 @@ package com.galdania.superapp.customview;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class PopStatus {
 	 public final void init()
 	    {
 	        thridwmParams = new WindowManager.LayoutParams();
-	        thridwmParams.format = 1;
+	        thridwmParams.format = PixelFormat.RGBA_8888;
 	        thridwmParams.gravity = Gravity.CENTER;
 	        thridwmParams.gravity = Gravity.CENTER;
 	        thridwmParams.width = LayoutParams.WRAP_CONTENT;
@@ -85,9 +86,12 @@ public class PopStatus {
 	      		  LayoutParams.FLAG_NOT_FOCUSABLE; //不可聚焦
 	        thridwmParams.type = LayoutParams.TYPE_PHONE;
 	        
-	        // Replaces the whole flags value set above, so this number alone decides the window
-	        // flags.
-	        thridwmParams.flags = 25494376;
+	        // Replaces the whole flags value set above, so these flags alone decide the window.
+	        thridwmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL
+	                | LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING | LayoutParams.FLAG_LAYOUT_IN_SCREEN
+	                | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_LAYOUT_INSET_DECOR
+	                | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | LayoutParams.FLAG_SPLIT_TOUCH
+	                | LayoutParams.FLAG_HARDWARE_ACCELERATED;
 	  }
 
 	/**

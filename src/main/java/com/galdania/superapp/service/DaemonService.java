@@ -195,8 +195,8 @@ public class DaemonService extends Service {
     private String wifissid = "wifissid:";
     private String wifipsd = "wifipsd:";
 
-    private int subname = "wifissid:".length();
-    private int subpsd = "wifipsd:".length();
+    private int subname = wifissid.length();
+    private int subpsd = wifipsd.length();
 
     private final static int failtime = 4;
 
@@ -264,7 +264,7 @@ public class DaemonService extends Service {
                 .url(url)
                 .id(302)//get the version
                 .build()
-                .connTimeOut(0x7530)
+                .connTimeOut(30 * 1000)
                 .execute(new CheckVersion_callback());
     }
 
@@ -883,7 +883,7 @@ public class DaemonService extends Service {
                     .url(url)
                     .id(306)//pulltasklist
                     .build()
-                    .connTimeOut(0x7530)
+                    .connTimeOut(30 * 1000)
                     .execute(new PullTaskCallback());
             Log.e("TASK", "pull the task：start" + " url" + url);
 
@@ -1418,7 +1418,7 @@ public class DaemonService extends Service {
                                     .url(url)
                                     .id(304)
                                     .build()
-                                    .connTimeOut(0x7530)
+                                    .connTimeOut(30 * 1000)
                                     .execute(new BeforeHandPlayRequestAckCallback());
                             int playtime = Integer.parseInt(queue.peek().getPlay_num());
                             mHandler.sendEmptyMessageDelayed(MSG_REQUEST_PLAY_BEFOREHAND, playtime);
@@ -1452,7 +1452,7 @@ public class DaemonService extends Service {
                                         .url(url)
                                         .id(303)
                                         .build()
-                                        .connTimeOut(0x7530)
+                                        .connTimeOut(30 * 1000)
                                         .execute(new PlayRequestAckCallback());
                                 Log.e("TASK","before delaytime"+2000);
                                 //播放时长超过3000毫秒时记录当前任务，并在结束前2000毫秒再次请求
@@ -1713,7 +1713,7 @@ public class DaemonService extends Service {
                     .url(url)
                     .id(307)//pulltasklist
                     .build()
-                    .connTimeOut(0x7530)
+                    .connTimeOut(30 * 1000)
                     .execute(new PullPlatADCallback());
         }
     }
@@ -1840,7 +1840,7 @@ public class DaemonService extends Service {
                     .url(url)
                     .id(301)
                     .build()
-                    .connTimeOut(0x7530)
+                    .connTimeOut(30 * 1000)
                     .execute(new PullOwenerADCallback());
         }
     }
@@ -2015,7 +2015,7 @@ public class DaemonService extends Service {
                     .url(url)
                     .id(305)
                     .build()
-                    .connTimeOut(0x7530)
+                    .connTimeOut(30 * 1000)
                     .execute(new ReportInfoCallback());
         }
     }

@@ -347,25 +347,25 @@ public class BT_WifiActivity extends Activity {
 		}
 	}
 
-	public String getnameValue(String tempstring1) {
-		int index = tempstring1.indexOf(wifipsd);
-		String resultstring = tempstring1.substring(subname, index);
+	public String getnameValue(String message) {
+		int index = message.indexOf(wifipsd);
+		String resultstring = message.substring(subname, index);
 
 		resultstring = BaseUtil.decodeBase64(resultstring);
 		return resultstring;
 	}
 
-	public String getnameValue2(String tempstring1) {
-		String resultstring = tempstring1.substring(subname);
+	public String getnameValue2(String message) {
+		String resultstring = message.substring(subname);
 
 		resultstring = BaseUtil.decodeBase64(resultstring);
 		return resultstring;
 	}
 
-	public String getpsdValue(String tempstring1) {
-		int index = tempstring1.indexOf(wifipsd);
+	public String getpsdValue(String message) {
+		int index = message.indexOf(wifipsd);
 
-		String resultstring = tempstring1.substring(index + subpsd);
+		String resultstring = message.substring(index + subpsd);
 		resultstring = BaseUtil.decodeBase64(resultstring);
 		return resultstring;
 	}

@@ -401,19 +401,19 @@ public class USB_WifiActivity extends Activity {
 				final ScanResult scanResult = list.get(mPosition);
 				mWifiAdmin.getConfigurations();
 				// 获得wifi的加密类型
-				String mstring = scanResult.capabilities;
+				String capabilities = scanResult.capabilities;
 				// Each check can overwrite the one before. For example,
 				// "[WPA-PSK-CCMP][WPA2-PSK-CCMP][ESS]" ends as "WPA/WPA2".
-				if (mstring.toUpperCase().contains("WPA-PSK")) {
+				if (capabilities.toUpperCase().contains("WPA-PSK")) {
 					security = "WPA";
 				}
-				if (mstring.toUpperCase().contains("WPA2-PSK")) {
+				if (capabilities.toUpperCase().contains("WPA2-PSK")) {
 					security = "WPA2";
 				}
-				if (mstring.toUpperCase().contains("WPA-PSK")
-						&& mstring.toUpperCase().contains("WPA2-PSK")) {
+				if (capabilities.toUpperCase().contains("WPA-PSK")
+						&& capabilities.toUpperCase().contains("WPA2-PSK")) {
 					security = "WPA/WPA2";
-				} else if (mstring.toUpperCase().equals("[ESS]")) {
+				} else if (capabilities.toUpperCase().equals("[ESS]")) {
 					security = "NOPROTECT";
 				}
 				if (security.equals("NOPROTECT")) {
@@ -1122,7 +1122,7 @@ public class USB_WifiActivity extends Activity {
 	private Runnable mRunable = new Runnable() {
 		@Override
 		public void run() {
-			if (isConnectSuccess2()) {
+			if (isWifiConnected()) {
 				m = 0;
 				tHandler.sendEmptyMessage(SET_NET_SUCCESS);
 			}
@@ -1172,7 +1172,7 @@ public class USB_WifiActivity extends Activity {
 	/**
 	 * True only while the Wi-Fi network is connected; other connections don't count.
 	 */
-	private boolean isConnectSuccess2() {
+	private boolean isWifiConnected() {
 		if (mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		} else {

@@ -144,11 +144,11 @@ public class MyListViewAdapter extends BaseAdapter {
 			holder.imgWifiLockIcon.setVisibility(View.VISIBLE);
 		}
 		if(wifiItemId != -1){
-			NetworkInfo.State gprs = cm.getNetworkInfo(
+			NetworkInfo.State wifiState = cm.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();		
 			   String status =context.getResources().getString(R.string.saved);
 			   holder.txtWifiDesc.setText(context.getResources().getString(R.string.connectting));
-				if (gprs == NetworkInfo.State.CONNECTED) {
+				if (wifiState == NetworkInfo.State.CONNECTED) {
 
 					String currentWifiName = mWifiManager.getConnectionInfo()
 							.getSSID();
@@ -165,10 +165,10 @@ public class MyListViewAdapter extends BaseAdapter {
 				holder.txtWifiDesc.setText(status);
 		}else{
 			connInfo = mWifiManager.getConnectionInfo();
-			NetworkInfo.State gprs = cm.getNetworkInfo(
+			NetworkInfo.State wifiState = cm.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).getState();
 			holder.txtWifiDesc.setText(context.getResources().getString(R.string.connectting));
-			if (gprs == NetworkInfo.State.CONNECTED) {
+			if (wifiState == NetworkInfo.State.CONNECTED) {
 
 				String currentWifiName = mWifiManager.getConnectionInfo()
 						.getSSID();

@@ -317,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 修改有效时间
 	 */
-	public boolean updatePlayFile(String name) {
+	public boolean updatePlayFile(String contentPk) {
 		DateFormat dateFormat = DateFormat.getDateInstance();
 		Date date = new Date();
 		dateFormat.format(date);// 格式化时间日期
@@ -328,7 +328,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put(LASTDAY, date.getTime());
 		try {
-			db.update(RECORD_PLAYINFO_NAME, cv, CONTENTPK + "=?", new String[] { name });
+			db.update(RECORD_PLAYINFO_NAME, cv, CONTENTPK + "=?", new String[] { contentPk });
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -439,10 +439,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 查找连续播放需要的文件对象
 	 *
-	 * @param name
+	 * @param contentPk
 	 * @return
 	 */
-	public Playinfo queryPlayFile(String name) {
+	public Playinfo queryPlayFile(String contentPk) {
 
 		Playinfo playinfo = new Playinfo();
 
@@ -452,7 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.beginTransaction();// 开始事务
 
 		String sql = "select * from " + RECORD_PLAYINFO_NAME + " where " + CONTENTPK + " = ? ORDER BY " + ID + " DESC";
-		cursor = db.rawQuery(sql, new String[] { name });
+		cursor = db.rawQuery(sql, new String[] { contentPk });
 		cursor.moveToFirst();
 
 		try {

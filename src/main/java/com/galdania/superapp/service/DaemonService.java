@@ -100,7 +100,7 @@ public class DaemonService extends Service {
     private SensorManager mSensorManager;
     private Sensor mSensor;
     NetworkConnectChangedReceiver networkConnectChangedReceiver;
-    DeviceStatus DeviceStatu;
+    DeviceStatus deviceStatusReport;
     DeviceStatus.DeviceStatu deviceStatus;
     PopStatus popStatus;
     CustomDialogNoSelect.Builder builder;
@@ -111,7 +111,7 @@ public class DaemonService extends Service {
     private List<OwnPlayinfo> ownerplayinfoqueue;
     private List<Playinfo> deleteinfoqueue;
     Queue<Playinfo> queue;
-    Queue<OwnPlayinfo> OwnPlayinfo;
+    Queue<OwnPlayinfo> ownerqueue;
     Queue<Playinfo> errqueue;
     private Playinfo playinginfo;
 
@@ -279,7 +279,7 @@ public class DaemonService extends Service {
         getApplication().startActivity(intent);
     }
 
-    public static synchronized String getVersionName(Context context) {
+    public static synchronized String getVersionCode(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionCode+"";
@@ -385,8 +385,8 @@ public class DaemonService extends Service {
     }
 
     private void initReportInfo() {
-        DeviceStatu = new DeviceStatus();
-        deviceStatus = DeviceStatu.getDeviceStatus();
+        deviceStatusReport = new DeviceStatus();
+        deviceStatus = deviceStatusReport.getDeviceStatus();
         DeviceTime deviceTime = new DeviceTime();
 
         if (((String) SharePrefrencesUtil.get("hadregister", "false")).equals("true")) {
@@ -742,14 +742,14 @@ public class DaemonService extends Service {
 
             case 201:
                 Log.e("sd", "NE_SET_VOICE");
-                int duration = 0;
+                int volume = 0;
                 try {
-                    duration = Integer.parseInt(event.getMsg());
+                    volume = Integer.parseInt(event.getMsg());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                if (duration > 0 && duration < 17) {
-                    setVolume(duration);
+                if (volume > 0 && volume < 17) {
+                    setVolume(volume);
                 }
                 break;
             case 202:
@@ -952,8 +952,8 @@ public class DaemonService extends Service {
                         {
                             materialtype = "VID_";
                         }
-                        String tempJosn = file.getMaterial_transcode_file_location();
-                        String endType = tempJosn.substring(tempJosn.lastIndexOf("."));
+                        String fileLocation = file.getMaterial_transcode_file_location();
+                        String endType = fileLocation.substring(fileLocation.lastIndexOf("."));
                         if (!isInsideDir(keydir, new File(keydir, count+materialtype+file.getMaterial_pk()+endType+tmptype).getPath())) {
                             continue;
                         }
@@ -1022,16 +1022,16 @@ public class DaemonService extends Service {
         }
         else
         {
-            OwnPlayinfo = new LinkedList<>();
+            ownerqueue = new LinkedList<>();
             ownerplayinfoqueue = mDatabaseHelper.getOwnerPlayingDate();
             for (OwnPlayinfo p : ownerplayinfoqueue) {
-                OwnPlayinfo.offer(p);
+                ownerqueue.offer(p);
             }
             if(ownerplayinfoqueue!=null)
             {
-                if(OwnPlayinfo.peek()!=null)
+                if(ownerqueue.peek()!=null)
                 {
-                    OwnPlayinfo info = OwnPlayinfo.peek();
+                    OwnPlayinfo info = ownerqueue.peek();
                     long delaytime = Long.valueOf(info.getContent_starttime())-System.currentTimeMillis();
                     long endtime = Long.valueOf(info.getContent_endtime())-System.currentTimeMillis();
                     String filePath = info.getPublish_content_pk();
@@ -1085,7 +1085,7 @@ public class DaemonService extends Service {
                         mDatabaseHelper.updateOwnerFileError(info.getPublish_content_pk());
                         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_DOWNLOAD_OWNER_PLAYINFO,0);
                     }
-                    OwnPlayinfo.poll();
+                    ownerqueue.poll();
                 }
                 else
                 {
@@ -1765,8 +1765,8 @@ public class DaemonService extends Service {
                             }
                             MainApplication.logger.info("download:::" + count + materialtype + file.getMaterial_pk() + tmptype);
                             //下载文件
-                            String tempJosn = file.getMaterial_transcode_file_location();
-                            String endType = tempJosn.substring(tempJosn.lastIndexOf("."));
+                            String fileLocation = file.getMaterial_transcode_file_location();
+                            String endType = fileLocation.substring(fileLocation.lastIndexOf("."));
                             if (!isInsideDir(BackUpStoragepath, new File(BackUpStoragepath, count + materialtype + file.getMaterial_pk() + endType+tmptype).getPath())) {
                                 continue;
                             }
@@ -1903,8 +1903,8 @@ public class DaemonService extends Service {
                         } else if (file.getMaterial_type().equals("2")) {
                             materialtype = "VID_";
                         }
-                        String tempJosn = file.getMaterial_transcode_file_location();
-                        String endType = tempJosn.substring(tempJosn.lastIndexOf("."));
+                        String fileLocation = file.getMaterial_transcode_file_location();
+                        String endType = fileLocation.substring(fileLocation.lastIndexOf("."));
                         if (!isInsideDir(keydir, new File(keydir, count + materialtype + file.getMaterial_pk() + endType + tmptype).getPath())) {
                             continue;
                         }
@@ -2007,7 +2007,7 @@ public class DaemonService extends Service {
      */
     private void report2NetService() {
         if (MainApplication.isActivityVisible) {
-            String jsondata = new Gson().toJson(DeviceStatu);
+            String jsondata = new Gson().toJson(deviceStatusReport);
             String url = MainApplication.serviceUrl + "/apk/updateDeviceComponentInfo";
             OkHttpUtils
                     .post()
@@ -2133,13 +2133,13 @@ public class DaemonService extends Service {
                         DeviceTime deviceTime = mainApplication.getDeviceTime();
                         final long recenttimeonline = deviceTime.getRecenttimeonline();
                         final long totaltimeonline = deviceTime.getTotaltimeonline();
-                        final long newtotaltimeoffline = System.currentTimeMillis() - recenttimeonline + totaltimeonline;
-                        deviceTime.setTotaltimeonline(newtotaltimeoffline);
+                        final long newtotaltimeonline = System.currentTimeMillis() - recenttimeonline + totaltimeonline;
+                        deviceTime.setTotaltimeonline(newtotaltimeonline);
                         deviceTime.setRecnettimeoffline(currenttime);
                         deviceTime.setRecenttimeonline(deviceTime.getCurrenttime());
                         mainApplication.updateDeviceTime(deviceTime);
                         deviceStatus.setRecnettimeoffline(currenttime + "");
-                        deviceStatus.setTotaltimeonline(newtotaltimeoffline + "");
+                        deviceStatus.setTotaltimeonline(newtotaltimeonline + "");
                     }
                 } else {
                     MainApplication.isOnline = false;
@@ -2148,14 +2148,14 @@ public class DaemonService extends Service {
                     DeviceTime deviceTime = mainApplication.getDeviceTime();
                     final long recenttimeonline = deviceTime.getRecenttimeonline();
                     final long totaltimeonline = deviceTime.getTotaltimeonline();
-                    final long newtotaltimeoffline = System.currentTimeMillis() - recenttimeonline + totaltimeonline;
-                    deviceTime.setTotaltimeonline(newtotaltimeoffline);
+                    final long newtotaltimeonline = System.currentTimeMillis() - recenttimeonline + totaltimeonline;
+                    deviceTime.setTotaltimeonline(newtotaltimeonline);
                     deviceTime.setRecnettimeoffline(currenttime);
                     deviceTime.setRecenttimeonline(deviceTime.getCurrenttime());
                     mainApplication.updateDeviceTime(deviceTime);
 
                     deviceStatus.setRecnettimeoffline(currenttime + "");
-                    deviceStatus.setTotaltimeonline(newtotaltimeoffline + "");
+                    deviceStatus.setTotaltimeonline(newtotaltimeonline + "");
                 }
             }
         }
@@ -2222,10 +2222,10 @@ public class DaemonService extends Service {
             //去掉临时后缀
             String normalName = response.getAbsolutePath();
             int suffixDot = normalName.lastIndexOf('.');
-            String setRefileNameType;
+            String renamedPath;
             if (suffixDot > -1 && suffixDot < normalName.length()) {
-                setRefileNameType = normalName.substring(0, suffixDot);
-                boolean isSuccess = response.renameTo(new File(setRefileNameType));
+                renamedPath = normalName.substring(0, suffixDot);
+                boolean isSuccess = response.renameTo(new File(renamedPath));
                 if (isSuccess) {
                     Log.e("TASK", "File renamed successfully");
                 } else {
@@ -2352,10 +2352,10 @@ public class DaemonService extends Service {
             //去掉临时后缀
             String normalName = response.getAbsolutePath();
             int suffixDot = normalName.lastIndexOf('.');
-            String setRefileNameType;
+            String renamedPath;
             if (suffixDot > -1 && suffixDot < normalName.length()) {
-                setRefileNameType = normalName.substring(0, suffixDot);
-                boolean isSuccess = response.renameTo(new File(setRefileNameType));
+                renamedPath = normalName.substring(0, suffixDot);
+                boolean isSuccess = response.renameTo(new File(renamedPath));
                 if (isSuccess) {
                     Log.e("TASK", "File renamed successfully");
                 } else {
@@ -2484,10 +2484,10 @@ public class DaemonService extends Service {
             //去掉临时后缀
             String normalName = response.getAbsolutePath();
             int suffixDot = normalName.lastIndexOf('.');
-            String setRefileNameType;
+            String renamedPath;
             if (suffixDot > -1 && suffixDot < normalName.length()) {
-                setRefileNameType = normalName.substring(0, suffixDot);
-                boolean isSuccess = response.renameTo(new File(setRefileNameType));
+                renamedPath = normalName.substring(0, suffixDot);
+                boolean isSuccess = response.renameTo(new File(renamedPath));
                 if (isSuccess) {
                     Log.e("TASK", "File renamed successfully");
                 } else {
@@ -2531,9 +2531,9 @@ public class DaemonService extends Service {
             if (responseText.getCode().equals(STATUS_CORRECT_CODE)) {
                 serverVersion = responseText.getData().getVersion().trim();
                 serverVersionUrl = responseText.getData().getDownloadUrl().trim();
-                String getVersionName = getVersionName(DaemonService.this).toString().trim();
+                String localVersion = getVersionCode(DaemonService.this).trim();
                 try {
-                    if (Util.compareVersion(serverVersion, getVersionName) <= 0) {
+                    if (Util.compareVersion(serverVersion, localVersion) <= 0) {
                         Log.e("DeamonService", "onResponse：MSG_TEST_PULL_PLAT_AD_INIT");
                     } else {
                         Log.e("DeamonService", "onResponse：" + "serverVersion" + serverVersion + "serverVersion" + serverVersion);

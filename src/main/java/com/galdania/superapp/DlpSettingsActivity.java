@@ -164,7 +164,6 @@ public class DlpSettingsActivity extends Activity {
                         //左反
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         mOrientation &= ~4;
-                        mOrientation &= ~4;
                         rotation = 180;
                         break;
                     case R.id.btn_right_positive:

@@ -13,19 +13,19 @@ import java.io.IOException;
 public class FileUtil {
 
     public static String readFileAsString(String filePath)
-            throws java.io.IOException {
-        java.io.File file = new java.io.File(filePath);
+            throws IOException {
+        File file = new File(filePath);
         if (!file.exists()) {
             throw new FileNotFoundException(filePath);
         }
         // Caps the size at 1 GiB (1,073,741,824 bytes), so the length still fits the int cast
         // below.
         if (file.length() > 1024 * 1024 * 1024) {
-            throw new java.io.IOException("File is too large");
+            throw new IOException("File is too large");
         }
         // Capacity is the byte count. Decoded text can be shorter, so this only pre-sizes the
         // builder.
-        StringBuilder sb = new StringBuilder((int) (file.length()));
+        StringBuilder sb = new StringBuilder((int) file.length());
         // 创建字节输入流
         FileInputStream fis = new FileInputStream(filePath);
         // The text is decoded as one stream with the platform default charset.
@@ -46,7 +46,7 @@ public class FileUtil {
     }
 
     public static byte[] readFileByBytes(String fileName)
-            throws java.io.IOException {
+            throws IOException {
         File file = new File(fileName);
         if (!file.exists()) {
             throw new FileNotFoundException(fileName);
@@ -59,14 +59,13 @@ public class FileUtil {
             in = new BufferedInputStream(new FileInputStream(file));
             short bufSize = 1024;
             byte[] buffer = new byte[bufSize];
-            int len1;
+            int len;
             // Loops until read returns -1. Unlike readFileAsString, a zero-length read does not
             // end the loop.
-            while (-1 != (len1 = in.read(buffer, 0, bufSize))) {
-                bos.write(buffer, 0, len1);
+            while (-1 != (len = in.read(buffer, 0, bufSize))) {
+                bos.write(buffer, 0, len);
             }
-            byte[] bytes = bos.toByteArray();
-            return bytes;
+            return bos.toByteArray();
         } finally {
             try {
                 if (in != null) {

@@ -81,7 +81,7 @@ public class USB_WifiActivity extends Activity {
 	private ConnectivityManager mConnectivityManager;
 	private WifiApAdmin mWifiApAdmin;
 	private WifiManager mWifiManager;
-	private List<ScanResult> list = new ArrayList<ScanResult>();;
+	private List<ScanResult> list = new ArrayList<ScanResult>();
 	private List<WifiConfiguration> mConfigurations = new ArrayList<WifiConfiguration>();
 	private WifiAdmin mWifiAdmin;
 	private MyListViewAdapter mAdapter;
@@ -142,7 +142,6 @@ public class USB_WifiActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 
@@ -1069,7 +1068,6 @@ public class USB_WifiActivity extends Activity {
 		security.setText(resl.capabilities);
 		wifiIp.setText(mWifiAdmin.ipIntToString(mWifiAdmin.getIpAddress()));
 		Button dismissDialog = (Button) view.findViewById(R.id.dismiss_dialog);
-		String SSID = resl.SSID;
 		int wifiItemId = mWifiAdmin.IsConfiguration("\"" + mCurrentSsId+ "\"");
 		Log.e("TAG", wifiItemId + "");
 		Button disconnnetWifi = (Button) view.findViewById(R.id.disconnect_wifi);

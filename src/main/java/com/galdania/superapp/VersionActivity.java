@@ -81,7 +81,6 @@ public class VersionActivity  extends Activity {
 
     // 初始化提示界面控件
     private void initView() {
-        TextView message_title = (TextView) findViewById(R.id.title);
         message_text = (TextView) findViewById(R.id.message);
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         mProgressBar.setMax(100);

@@ -3,7 +3,6 @@ package com.baidu.aip.fl;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,9 +113,6 @@ public class DetectActivity extends Activity {
                 return true;
             }
         });
-        cameraImageSource.getCameraControl();
-
-        int orientation = getResources().getConfiguration().orientation; // 获取屏幕方向
 
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         cameraImageSource.getCameraControl().setDisplayOrientation(rotation);
@@ -157,7 +153,6 @@ public class DetectActivity extends Activity {
     }
 
     private void start() {
-        RectF rect = new RectF(0, 0, mScreenW, mScreenH);
         faceDetectManager.start();
     }
 

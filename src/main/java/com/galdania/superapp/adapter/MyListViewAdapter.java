@@ -116,8 +116,7 @@ public class MyListViewAdapter extends BaseAdapter {
 		holder.imgWifiLockIcon.setVisibility(View.INVISIBLE);
 		mAdmin.startScan();
 		String ssidName = this.datas.get(position).SSID;
-		int wifiItemId = -1;
-		wifiItemId = mAdmin.IsConfiguration("\"" + ssidName + "\"");//查看是否已经配置好
+		int wifiItemId = mAdmin.IsConfiguration("\"" + ssidName + "\"");//查看是否已经配置好
 		Log.e("wifiItemId", ""+ wifiItemId);
 		String capbil = this.datas.get(position).capabilities;
 		if (capbil.toUpperCase().contains("WPA-PSK")) {
@@ -184,8 +183,6 @@ public class MyListViewAdapter extends BaseAdapter {
 			}
 			holder.txtWifiDesc.setText(securityDesc);
 		}
-
-		cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
 
 		int level = datas.get(position).level;

@@ -67,7 +67,6 @@ public class PopStatus {
         // With a null root, the layout's own root size attributes are ignored and the window
         // params decide the size.
         ThirdLayout = LayoutInflater.from(mApplication).inflate(R.layout.dialog_notitle_noselect_layout, null);
-        TextView mTitleView  = (TextView) ThirdLayout.findViewById(R.id.title);
         message_text = (TextView) ThirdLayout.findViewById(R.id.message);
         mProgressBar = (ProgressBar) ThirdLayout.findViewById(R.id.progressBar);
         // Progress passed to this bar is treated as a percentage from 0 to 100.
@@ -78,7 +77,6 @@ public class PopStatus {
 	    {
 	        thridwmParams = new WindowManager.LayoutParams();
 	        thridwmParams.format = PixelFormat.RGBA_8888;
-	        thridwmParams.gravity = Gravity.CENTER;
 	        thridwmParams.gravity = Gravity.CENTER;
 	        thridwmParams.width = LayoutParams.WRAP_CONTENT;
 	        thridwmParams.height = LayoutParams.WRAP_CONTENT;

@@ -363,7 +363,7 @@ public class DaemonService extends Service {
     }
 
     private void initTempSensor() {
-        mSensorManager = (SensorManager) getSystemService(getApplicationContext().SENSOR_SERVICE);
+        mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
         mSensorManager.registerListener(mSensorEventListener, mSensor, SensorManager.SENSOR_DELAY_UI);
     }
@@ -387,9 +387,8 @@ public class DaemonService extends Service {
     private void initReportInfo() {
         deviceStatusReport = new DeviceStatus();
         deviceStatus = deviceStatusReport.getDeviceStatus();
-        DeviceTime deviceTime = new DeviceTime();
 
-        if (((String) SharePrefrencesUtil.get("hadregister", "false")).equals("true")) {
+        if (SharePrefrencesUtil.get("hadregister", "false").equals("true")) {
             SharePrefrencesUtil.put("thistimeonline", System.currentTimeMillis());
             initOffLine();
             updateReportInfo();
@@ -399,7 +398,7 @@ public class DaemonService extends Service {
 
     private void initOffLine() {
         DeviceTime deviceTime = mainApplication.getDeviceTime();
-        Long millis = System.currentTimeMillis();
+        long millis = System.currentTimeMillis();
         long recnettimeoffline = deviceTime.getRecnettimeoffline();
         long totaltimeoffline = deviceTime.getTotaltimeoffline();
         long newrecnettimeoffline = System.currentTimeMillis() - recnettimeoffline;
@@ -553,8 +552,7 @@ public class DaemonService extends Service {
         boolean isdel = false;
         try {
             isdel = delAllFile(pPath);
-            String filePath = pPath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(pPath);
             myFilePath.delete();
             isdel = true;
         } catch (Exception e) {
@@ -622,8 +620,8 @@ public class DaemonService extends Service {
         }
         String[] filelist = file.list();
         File temp = null;
-        if ((filelist.length) > 0) {
-            Log.e("DeamonService", "tempList >0:" + (filelist.length));
+        if (filelist.length > 0) {
+            Log.e("DeamonService", "tempList >0:" + filelist.length);
             for (int i = 0; i < filelist.length; i++) {
                 if (path.endsWith(File.separator)) {
                     temp = new File(path + filelist[i]);
@@ -817,7 +815,7 @@ public class DaemonService extends Service {
 
     private void setVolume(int vol) {
         // 1.获得AudioManager对象
-        audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (vol > -1 && vol < 17) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
         } else {
@@ -826,7 +824,7 @@ public class DaemonService extends Service {
     }
 
     private int getVolume() {
-        audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
@@ -1308,7 +1306,7 @@ public class DaemonService extends Service {
             if (tempList.length > 0) {
                 for (File mname : tempList) {
                     //存在文件名中不带临时后缀的文件即为有效
-                    if (!mname.getName().toString().trim().contains(tmptype))
+                    if (!mname.getName().trim().contains(tmptype))
                         isEffect = true;
                 }
             }
@@ -1329,7 +1327,7 @@ public class DaemonService extends Service {
                     break;
                 case MSG_REPORTINFO:
                     Log.e("MSG_REPORTINFO", "MSG_REPORTINFO");
-                    if (((String) SharePrefrencesUtil.get("hadregister", "false")).equals("true")) {
+                    if (SharePrefrencesUtil.get("hadregister", "false").equals("true")) {
                         updateReportInfo();
                         report2NetService();
                     }
@@ -1582,7 +1580,7 @@ public class DaemonService extends Service {
 
                 case MSG_CHECK_DOWNLOAD:
 
-                    Log.e("TASK", "wait 10s to update the record" + (String) msg.obj);
+                    Log.e("TASK", "wait 10s to update the record" + msg.obj);
                     String key = (String) msg.obj;
                     List<DownloadStatus> list=downloadmap.get(key);
                     if(list!=null)
@@ -1636,7 +1634,7 @@ public class DaemonService extends Service {
 
                 case MSG_CHECK_OWNERDOWNLOAD:
 
-                    Log.e("ownerTASK", "wait 10s to update the record" + (String) msg.obj);
+                    Log.e("ownerTASK", "wait 10s to update the record" + msg.obj);
                     String owerkey = (String) msg.obj;
                     List<DownloadStatus> ownerlist=ownerdownloadmap.get(owerkey);
                     if(ownerlist!=null)
@@ -2099,7 +2097,7 @@ public class DaemonService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!((String) SharePrefrencesUtil.get("hadregister", "false")).equals("true")) {
+            if (!SharePrefrencesUtil.get("hadregister", "false").equals("true")) {
                 return;
             }
             String action = intent.getAction();
@@ -2181,7 +2179,6 @@ public class DaemonService extends Service {
         @Override
         public void inProgress(float progress, long total, int id) {
             Log.w("DeamonService", "{inProgress}progress=" + progress);
-            Math.abs(progress);
         }
 
         @Override
@@ -2194,7 +2191,7 @@ public class DaemonService extends Service {
             MainApplication.logger.info("download fail:::" + e.toString());
             //删除该文件
             try {
-                File file = new File((fileSavepath + filename));
+                File file = new File(fileSavepath + filename);
                 if (file.isFile()) {
                     file.delete();
                 }
@@ -2392,7 +2389,6 @@ public class DaemonService extends Service {
         @Override
         public void inProgress(float progress, long total, int id) {
             Log.w("DeamonService", "{inProgress}progress=" + progress);
-            Math.abs(progress);
         }
 
         @Override

@@ -32,8 +32,8 @@ public class DeviceRegisterBody {
         return device_type;
     }
 
-    public void setdevice_type(String time) {
-        this.device_type = time;
+    public void setdevice_type(String device_type) {
+        this.device_type = device_type;
     }
 
     public String getAddr() {
